@@ -1,0 +1,82 @@
+package lorretro.utils;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Build;
+import android.provider.Settings;
+
+import lorretro.activity.ConversationActivity;
+import lorretro.activity.HomeActivity;
+import lorretro.service.ChatService;
+
+public class Interceptor {
+    private static boolean isStoragePermissionGranted(Activity activity) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            // 0 is PackageManager.PERMISSION_GRANTED; below API 23 permissions are granted at
+            // install, so true is returned.
+            return activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        }
+        return true;
+    }
+
+    public static boolean isNotificationAccessGranted(Activity activity) {
+        ComponentName componentName = new ComponentName(activity, ChatService.class);
+        // The setting is null when no listener is enabled; a substring match on the flattened
+        // component name finds ChatService in the list.
+        String string = Settings.Secure.getString(activity.getContentResolver(), "enabled_notification_listeners");
+        return string != null && string.contains(componentName.flattenToString());
+    }
+
+    public static void askNotificationPermission(Activity activity) {
+        // The listener settings action is only opened on API 18 and above; older devices get
+        // nothing. Request code 100 comes back in onActivityResult.
+        if (Build.VERSION.SDK_INT >= 18) {
+            activity.startActivityForResult(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), 100);
+        }
+    }
+
+    public static void engage(Activity activity) {
+        activity.startActivity(new Intent(activity, HomeActivity.class));
+        HomeActivity.start(activity);
+    }
+
+    public static void interceptNotification(Activity activity) {
+        String stringExtra;
+        try {
+            Intent intent = activity.getIntent();
+            // "default_user" opens the media view; any other name opens that conversation. Any
+            // exception is swallowed, so nothing is opened.
+            if (intent != null && (stringExtra = intent.getStringExtra("_user_name_")) != null) {
+                if (!stringExtra.equals("default_user")) {
+                    System.out.println("Interceptor.interceptNotification" + stringExtra);
+                    ConversationActivity.start(activity, stringExtra);
+                } else {
+                    System.out.println("Interceptor.interceptNotification001Media");
+                    HomeActivity.startForMedia(activity, true);
+                }
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    // Returns the user name extra of the intent, or "NA" when there is no intent.
+    public static String interceptValue(Activity activity) {
+        // A present intent without the extra returns null, not "NA".
+        String stringExtra = "NA";
+        try {
+            Intent intent = activity.getIntent();
+            if (intent != null) {
+                stringExtra = intent.getStringExtra("_user_name_");
+                return stringExtra;
+            }
+        } catch (Exception unused) {
+        }
+        return stringExtra;
+    }
+
+    public static String interceptKey() {
+        // The same key is read by interceptNotification and interceptValue.
+        return "_user_name_";
+    }
+}
