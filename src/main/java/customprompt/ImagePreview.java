@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 
 import app.adshandler.AHandler;
 import app.server.v2.Slave;
@@ -121,7 +122,7 @@ public class ImagePreview extends BaseActivity{
         mFirebaseAnalytics.logEvent("StatusShareImage", bundle);
 
 
-        Uri uri = Uri.fromFile(new File(fileUriImage));
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(fileUriImage));
         shareImage(ImagePreview.this,uri);
     }
 

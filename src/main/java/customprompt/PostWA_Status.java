@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import app.adshandler.AHandler;
 import app.server.v2.Slave;
 import app.serviceprovider.Utils;
@@ -22,6 +24,7 @@ import butterknife.Unbinder;
 
 import com.appnextg.whatswebscan.R;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import whatsappstatus.activity.TutorialActivity;
@@ -123,9 +126,9 @@ public class PostWA_Status extends BaseActivity {
     private void postImgStatus() {
         Uri uri = null;
         try {
-            // Uri.parse throws on a null path. The error is printed and the intent goes out with a
-            // null stream.
-            uri = Uri.parse(filepath);
+            // The path comes plain or as a file:// string; a null path throws here. The error is
+            // printed and the intent goes out with a null stream.
+            uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(Uri.parse(filepath).getPath()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -169,8 +172,8 @@ public class PostWA_Status extends BaseActivity {
             intent.setAction(Intent.ACTION_SEND);
             intent.setPackage("com.whatsapp");
             intent.setType("text/plain");
-            intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("file://" + filepath_video.get(0)));
-            intent.setType("image/jpeg");
+            intent.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(filepath_video.get(0))));
+            intent.setType("video/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
             try {

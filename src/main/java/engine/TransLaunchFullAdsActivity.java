@@ -1,6 +1,7 @@
 package engine;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.ProgressBar;
@@ -69,12 +70,12 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
         if (intent != null){
-            FullAdsType = intent.getStringExtra(appMapperConstant.FULL_ADS_TYPE);
+            FullAdsType = intent.getStringExtra(appMapperConstant.FULLADSTYPE);
             // The target name and isForce are read only for NAVIGATION. For other types they stay
             // null and false.
-            if (FullAdsType.equalsIgnoreCase(appMapperConstant.NAVIGATION)){
+            if (FullAdsType.equalsIgnoreCase(appMapperConstant.Navigation_FullAds)){
                 CallinActivity = intent.getStringExtra(appMapperConstant.ACTIVITY_AFTER_FULLADS);
-                isForce = intent.getBooleanExtra(appMapperConstant.IS_FORCE, false);
+                isForce = intent.getBooleanExtra(appMapperConstant.IsForce, false);
             }
         }
 
@@ -85,7 +86,7 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
             isNetworkDisConnectedClass();
         } else {
             System.out.println("TransLaunchFullAdsActivity.onCreate..." + FullAdsType);
-            if (FullAdsType.equalsIgnoreCase(appMapperConstant.LAUNCH)) {
+            if (FullAdsType.equalsIgnoreCase(appMapperConstant.Launch_FullAds)) {
                 AHandler.getInstance().handle_launch_For_FullAds(this, new AppFullAdsCloseListner() {
                     @Override
                     public void onFullAdClosed() {
@@ -96,7 +97,7 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
                         startDashboard(MainActivityWebV2.class);
                     }
                 });
-            } else if (FullAdsType.equalsIgnoreCase(appMapperConstant.EXIT)) {
+            } else if (FullAdsType.equalsIgnoreCase(appMapperConstant.Exit_FullAds)) {
                 AHandler.getInstance().handle_exit_fullads(this, new AppFullAdsCloseListner() {
                     @Override
                     public void onFullAdClosed() {
@@ -108,7 +109,7 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
                         AHandler.getInstance().showExitPrompt(TransLaunchFullAdsActivity.this);
                     }
                 });
-            } else if (FullAdsType.equalsIgnoreCase(appMapperConstant.NAVIGATION)) {
+            } else if (FullAdsType.equalsIgnoreCase(appMapperConstant.Navigation_FullAds)) {
                 // isForce is passed through unchanged. It is false when the extra was absent.
                 AHandler.getInstance().showFullAdsNew(this, isForce, new AppFullAdsCloseListner() {
                     @Override
@@ -156,7 +157,7 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
         startActivity(new Intent(this, activityClazz)
                 .putExtra("click_type", mFlag)
                 .putExtra("click_value", mId)
-                .putExtra(appMapperConstant.FULL_ADS_TYPE, appMapperConstant.LAUNCH));
+                .putExtra(appMapperConstant.FULLADSTYPE, appMapperConstant.Launch_FullAds));
     }
 
 
@@ -164,11 +165,11 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
 
     private void isNetworkDisConnectedClass() {
         System.out.println("TransLaunchFullAdsActivity.isNetworkConnected.." + FullAdsType + "  ");
-        if (FullAdsType.equalsIgnoreCase(appMapperConstant.LAUNCH)) {
+        if (FullAdsType.equalsIgnoreCase(appMapperConstant.Launch_FullAds)) {
             startDashboard(MainActivityWebV2.class);
-        } else if (FullAdsType.equalsIgnoreCase(appMapperConstant.EXIT)) {
+        } else if (FullAdsType.equalsIgnoreCase(appMapperConstant.Exit_FullAds)) {
             AHandler.getInstance().showExitPrompt(this);
-        } else if (FullAdsType.equalsIgnoreCase(appMapperConstant.NAVIGATION)) {
+        } else if (FullAdsType.equalsIgnoreCase(appMapperConstant.Navigation_FullAds)) {
             onStartNavigationActivity();
         }
         // This runs after every branch, even when the type matches none, so this screen never
@@ -233,6 +234,11 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
                     break;
                 }
 
+                case "LorreTroActivity": {
+                    Interceptor.engage(this);
+                    break;
+                }
+
                 case "WhatsLogoutNewPrompt": {
                     startActivity(WhatsLogoutNewPrompt.class);
                     break;
@@ -278,10 +284,10 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
                 // This name opens GalleryStoryCaseActivity, not a class of the same name.
                 case "SavedImageStoryActivity": {
                     Intent in = new Intent(this, GalleryStoryCaseActivity.class);
-                    in.putExtra("_selected_image_path_", getIntent().getStringExtra("_selected_image_path_"));
+                    in.putExtra("_selected_image_path_", getIntent().getSerializableExtra("_selected_image_path_"));
                     in.putExtra("section", getIntent().getIntExtra("section", 0));
                     in.putExtra("relativepos", getIntent().getIntExtra("relativepos", 0));
-                    in.putExtra("imageuri_new", getIntent().getStringExtra("imageuri_new"));
+                    in.putExtra("imageuri_new", (Uri) getIntent().getParcelableExtra("imageuri_new"));
                     in.putExtra("imageuri", getIntent().getStringExtra("imageuri"));
                     startActivity(in);
                     break;
@@ -305,8 +311,7 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
                     Intent intent = new Intent(this, VideoActivityWhats.class);
                     intent.putExtra("video", getIntent().getStringExtra("video"));
                     intent.putExtra("timedate", getIntent().getStringExtra("timedate"));
-                    // Here the value is read and passed as a String. A missing extra becomes null.
-                    intent.putExtra("boolean_videogallery", getIntent().getStringExtra("boolean_videogallery"));
+                    intent.putExtra("boolean_videogallery", getIntent().getBooleanExtra("boolean_videogallery", false));
                     startActivity(intent);
                     break;
                 }

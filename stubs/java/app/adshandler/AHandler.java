@@ -1,12 +1,14 @@
 /*
  * Stand-in for the in-house ad engine (an ad service, not rebuilt). Every banner and native ad is a plain
  * empty view, never null; a full-screen ad closes at once and calls its listener, so every flow goes on.
- * The prompts open plain dialogs; removing ads answers that nothing was purchased.
+ * The exit and remove-ads prompts open PromptActivity, about opens a plain dialog; removing ads answers
+ * that nothing was purchased.
  */
 package app.adshandler;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -85,20 +87,13 @@ public class AHandler {
         return new LinearLayout(activity);
     }
 
+    /** The prompts are screens of their own, as callers may already be finishing (the exit ad step). */
     public void showExitPrompt(final Activity activity) {
-        new AlertDialog.Builder(activity)
-                .setMessage("Do you want to exit?")
-                .setPositiveButton("Exit", (dialog, which) -> activity.finishAffinity())
-                .setNegativeButton("Cancel", null)
-                .show();
+        activity.startActivity(new Intent(activity, PromptActivity.class));
     }
 
     public void showRemoveAdsPrompt(Activity activity) {
-        new AlertDialog.Builder(activity)
-                .setTitle("Remove ads")
-                .setMessage("Purchases are not available.")
-                .setPositiveButton("OK", null)
-                .show();
+        activity.startActivity(new Intent(activity, PromptActivity.class).putExtra(PromptActivity.EXTRA_REMOVE_ADS, true));
     }
 
     public void showAboutUs(Activity activity) {

@@ -336,6 +336,7 @@ public class LocalizedStrings {
                 dismiss = "Dismiss",
                 readMoreAlt = "Read more",
                 noNetworkResults = "Sorry, no results due to poor network coverage.",
+                noResultText = "No result",
                 privateNumber = "Private number...",
                 searching = "Searching...",
                 callComplete = "Call complete",

@@ -556,7 +556,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
 
             case R.id.rl_Image:
                 isLongClick = true;
-                mSelectedItems.add(1);
+                if (!mSelectedItems.contains(1)) mSelectedItems.add(1);
                 rl_Image.setBackgroundColor(getResources().getColor(R.color.Trans));
                 rl_DeleteFolder.setVisibility(View.VISIBLE);
 
@@ -564,14 +564,14 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                 break;
             case R.id.rl_Video:
                 isLongClick = true;
-                mSelectedItems.add(2);
+                if (!mSelectedItems.contains(2)) mSelectedItems.add(2);
                 rl_Video.setBackgroundColor(getResources().getColor(R.color.Trans));
                 rl_DeleteFolder.setVisibility(View.VISIBLE);
                 textViewSelectedItemCount.setText(mSelectedItems.size() + " File Selected");
                 break;
             case R.id.rl_Audio:
                 isLongClick = true;
-                mSelectedItems.add(3);
+                if (!mSelectedItems.contains(3)) mSelectedItems.add(3);
                 rl_Audio.setBackgroundColor(getResources().getColor(R.color.Trans));
                 rl_DeleteFolder.setVisibility(View.VISIBLE);
 
@@ -580,7 +580,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
 
             case R.id.rl_Voice:
                 isLongClick = true;
-                mSelectedItems.add(4);
+                if (!mSelectedItems.contains(4)) mSelectedItems.add(4);
                 rl_Voice.setBackgroundColor(getResources().getColor(R.color.Trans));
                 rl_DeleteFolder.setVisibility(View.VISIBLE);
                 textViewSelectedItemCount.setText(mSelectedItems.size() + " File Selected");
@@ -588,7 +588,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
 
             case R.id.rl_Document:
                 isLongClick = true;
-                mSelectedItems.add(5);
+                if (!mSelectedItems.contains(5)) mSelectedItems.add(5);
                 rl_Document.setBackgroundColor(getResources().getColor(R.color.Trans));
                 rl_DeleteFolder.setVisibility(View.VISIBLE);
                 textViewSelectedItemCount.setText(mSelectedItems.size() + " File Selected");
@@ -596,7 +596,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
 
             case R.id.rl_DataBase:
                 isLongClick = true;
-                mSelectedItems.add(6);
+                if (!mSelectedItems.contains(6)) mSelectedItems.add(6);
                 rl_DataBase.setBackgroundColor(getResources().getColor(R.color.Trans));
                 rl_DeleteFolder.setVisibility(View.VISIBLE);
                 textViewSelectedItemCount.setText(mSelectedItems.size() + " File Selected");
@@ -604,7 +604,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
 
             case R.id.rl_GIF:
                 isLongClick = true;
-                mSelectedItems.add(7);
+                if (!mSelectedItems.contains(7)) mSelectedItems.add(7);
                 rl_GIF.setBackgroundColor(getResources().getColor(R.color.Trans));
                 rl_DeleteFolder.setVisibility(View.VISIBLE);
                 textViewSelectedItemCount.setText(mSelectedItems.size() + " File Selected");
@@ -612,7 +612,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
 
             case R.id.rl_Profile:
                 isLongClick = true;
-                mSelectedItems.add(8);
+                if (!mSelectedItems.contains(8)) mSelectedItems.add(8);
                 rl_Profile.setBackgroundColor(getResources().getColor(R.color.Trans));
                 rl_DeleteFolder.setVisibility(View.VISIBLE);
                 textViewSelectedItemCount.setText(mSelectedItems.size() + " File Selected");
@@ -620,7 +620,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
 
             case R.id.rl_Wallpaper:
                 isLongClick = true;
-                mSelectedItems.add(9);
+                if (!mSelectedItems.contains(9)) mSelectedItems.add(9);
                 rl_Wallpaper.setBackgroundColor(getResources().getColor(R.color.Trans));
                 rl_DeleteFolder.setVisibility(View.VISIBLE);
                 textViewSelectedItemCount.setText(mSelectedItems.size() + " File Selected");
@@ -1050,13 +1050,14 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
     }
 
     /**
-     * In selection mode, back clears the selection instead of closing the screen.
+     * In selection mode, back clears the selection instead of closing the screen. It rescans,
+     * because clearing the selection also empties the file lists a later delete reads.
      */
     @Override
     public void onBackPressed() {
 
         if (isLongClick) {
-            selectionItemsInit();
+            fetchData();
         } else {
             finish();
         }

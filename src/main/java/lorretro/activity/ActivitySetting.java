@@ -299,6 +299,9 @@ public class ActivitySetting extends BaseActivity
         // Must exist before the setChecked calls below, because any call that changes a switch
         // runs its handler, which writes through this object.
         preference = new MediaPreferences(this);
+        // Read before the recovery switches are set: their handlers save the notify choices.
+        boolean notifyOnMediaDelete = preference.isNotifyOnMediaDelete();
+        boolean notifyOnChatDelete = preference.isNotifyOnChatDelete();
 
         if (preference.isWhatsAppMediaBackUp()) {
 
@@ -310,7 +313,7 @@ public class ActivitySetting extends BaseActivity
 
         // Restored after the recovery switch, whose handler forces this switch on or off, so the
         // saved notify choice is the one that stands.
-        if (preference.isNotifyOnMediaDelete()) {
+        if (notifyOnMediaDelete) {
             sc_media_notification.setChecked(true);
         } else {
             sc_media_notification.setChecked(false);
@@ -324,7 +327,7 @@ public class ActivitySetting extends BaseActivity
 
         // Same order as the media pair: the saved chat notify choice overrides what the recovery
         // handler set.
-        if (preference.isNotifyOnChatDelete()) {
+        if (notifyOnChatDelete) {
             sc_chat_notification.setChecked(true);
         } else {
 

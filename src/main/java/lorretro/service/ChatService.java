@@ -109,7 +109,7 @@ public class ChatService extends NotificationListenerService {
 
             }
 
-            String notificationTitle = extras.getString(Notification.EXTRA_TITLE);
+            String notificationTitle = extras.getCharSequence(Notification.EXTRA_TITLE) != null ? extras.getCharSequence(Notification.EXTRA_TITLE).toString() : null;
 
             // A missing EXTRA_TEXT becomes an empty string, so the null check below only guards
             // the title.

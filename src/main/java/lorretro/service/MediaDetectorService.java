@@ -47,7 +47,7 @@ public class MediaDetectorService extends Service {
     private static final String MEDIA_TYPE_DOCS = "DOCS_Notification";
     /**
      * The observers are kept in fields because a FileObserver that is garbage collected stops
-     * sending events.
+     * sending events; onDestroy stops them, so a re-created service does not stack watchers.
      */
     private static FileObserver observerImage;
     private static FileObserver observerVideo;
@@ -229,7 +229,7 @@ public class MediaDetectorService extends Service {
             bitmap = ThumbnailUtils.createVideoThumbnail(sourcePath,
                     MediaStore.Images.Thumbnails.MINI_KIND);
         } else if (mediaType.equalsIgnoreCase(MEDIA_TYPE_IMAGE)) {
-            Bitmap sourceBitmap = BitmapFactory.decodeFile(sourcePath, null);
+            Bitmap sourceBitmap = BitmapFactory.decodeFile(sourcePath, options);
             bitmap = Constants.instantBlurBitmap(sourceBitmap, getApplicationContext());
         } else {
             Bitmap sourceBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.thumb_doc);
@@ -431,21 +431,27 @@ public class MediaDetectorService extends Service {
     @Override
     public void onDestroy() {
         if (observerImage != null) {
+            observerImage.stopWatching();
             observerImage = null;
         }
         if (observerVideo != null) {
+            observerVideo.stopWatching();
             observerVideo = null;
         }
         if (observerDocument != null) {
+            observerDocument.stopWatching();
             observerDocument = null;
         }
         if (observerVoice != null) {
+            observerVoice.stopWatching();
             observerVoice = null;
         }
         if (observerGif != null) {
+            observerGif.stopWatching();
             observerGif = null;
         }
         if (observerAudio != null) {
+            observerAudio.stopWatching();
             observerAudio = null;
         }
         super.onDestroy();

@@ -37,7 +37,6 @@ public class Interceptor {
     }
 
     public static void engage(Activity activity) {
-        activity.startActivity(new Intent(activity, HomeActivity.class));
         HomeActivity.start(activity);
     }
 

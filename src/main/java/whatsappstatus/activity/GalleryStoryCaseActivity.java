@@ -241,13 +241,13 @@ public class GalleryStoryCaseActivity extends BaseActivity {
 
     /**
      * Saves the current image under a name made of the current epoch milliseconds plus ".jpg", in
-     * the "WhatsApp story " subfolder of WhatsWebScan_Example on external storage.
+     * the "WhatsApp story " subfolder of WhatsWebScan_AppNextG on external storage.
      */
     private void saveImage() {
 
         String name = System.currentTimeMillis() + ".jpg";
 
-        File myDir = new File(Environment.getExternalStorageDirectory(), "/WhatsWebScan_Example/");
+        File myDir = new File(Environment.getExternalStorageDirectory(), "/WhatsWebScan_AppNextG/");
 
         if (myDir.exists()) {
             file = new File(myDir, "WhatsApp story /" + name);

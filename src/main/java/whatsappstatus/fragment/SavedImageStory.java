@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +77,7 @@ public class SavedImageStory extends Fragment {
 
     // Groups the saved images into sections of consecutive items from the same day.
     private HashMap<Integer, List<MediaData>> getSortedMap() {
-        List<MediaData> imageList = EffectManager.getImageFromFolder(getActivity(), "/storage/emulated/0/WhatsWebScan_SampleVendor/WhatsApp story ");
+        List<MediaData> imageList = EffectManager.getImageFromFolder(getActivity(), Environment.getExternalStorageDirectory() + "/WhatsWebScan_AppNextG/WhatsApp story ");
         List<MediaData> dueDateAsc = new ArrayList<>();
         List<MediaData> sameDayList = new ArrayList<>();
         // Seeded with the current time, so images from today join section 0 without a boundary. If

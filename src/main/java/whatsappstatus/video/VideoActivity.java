@@ -281,7 +281,7 @@ public class VideoActivity extends AppCompatActivity {
 						Log.d("VideoActivity", "Hello onClick  " + ShareVideoArraylist.size());
 						// intent for post whatsapp activity
 						Intent intent = new Intent(VideoActivity.this, PostWA_Status.class);
-						intent.putExtra(PostWA_Status.KEY_FILEPATH, ShareVideoArraylist.get(0));
+						intent.putStringArrayListExtra(PostWA_Status.KEY_FILEPATH_VIDEO, ShareVideoArraylist);
 						startActivity(intent);
 
 					}
@@ -648,7 +648,7 @@ try
 	 */
 	private String savedpathTemp() {
 
-		File fileMkdir = new File(Environment.getExternalStorageDirectory(), "/WhatsWebScan_AppnextG/");
+		File fileMkdir = new File(Environment.getExternalStorageDirectory(), "/WhatsWebScan_AppNextG/");
 
 		if (fileMkdir.exists()) {
 

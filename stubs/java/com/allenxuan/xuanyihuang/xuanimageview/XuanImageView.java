@@ -9,9 +9,9 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import androidx.appcompat.widget.AppCompatImageView;
+import android.widget.ImageView;
 
-public class XuanImageView extends AppCompatImageView {
+public class XuanImageView extends ImageView {
     private static final float ZOOM = 2f;
     private int doubleTapScaleRunnableDelay = 10;
     private final GestureDetector detector;

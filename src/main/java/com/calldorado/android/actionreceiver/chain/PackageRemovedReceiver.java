@@ -52,6 +52,11 @@ public class PackageRemovedReceiver extends ChainReceiver
 				{
 					ClientConfig config = ServiceLocator.getClientConfig();
 					String pkg = intent.getStringExtra("packageName");
+					// The system's ACTION_PACKAGE_DATA_CLEARED names the package in its data (package:...)
+					if (pkg == null && intent.getData() != null)
+					{
+						pkg = intent.getData().getSchemeSpecificPart();
+					}
 					if (pkg == null)
 					{
 						return;

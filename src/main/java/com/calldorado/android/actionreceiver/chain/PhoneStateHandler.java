@@ -258,6 +258,7 @@ public class PhoneStateHandler extends ChainReceiver {
                 }
                 if (PhoneNumberUtils.isStateChanged(previousState, currentState)) {
                     CdoLog.d(TAG, "Broadcast handling - no number in the first broadcast, changing state");
+                    phoneStateData.setState(currentState);
                     handleCallState(currentState);
                     return;
                 }

@@ -1,0 +1,124 @@
+package whatsappstatus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static whatsappstatus.Status.*;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.appnextg.whatswebscan.AppStart;
+import com.appnextg.whatswebscan.R;
+
+import customprompt.ChatMessageDeleteActivity;
+import customprompt.DownloadSuccessfully;
+import customprompt.PostWA_Status;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import whatsappstatus.activity.OwnGallary;
+import whatsappstatus.fragment.VideoFragment;
+import whatsappstatus.helper.MediaPreferences;
+import whatsappstatus.video.VideoActivity;
+
+/** C6: a status video is saved, shared and posted from the player, and deleted in the saved gallery. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoStatusTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppStart.startProviders();
+        forgetFileProviderRoots();
+        offline();
+    }
+
+    private static ActivityController<VideoActivity> player(File video, boolean gallery) {
+        return Robolectric.buildActivity(VideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+                        .putExtra("video", video.getAbsolutePath())
+                        .putExtra("timedate", String.valueOf(video.lastModified()))
+                        .putExtra("boolean_videogallery", gallery)).setup();
+    }
+
+    @Test
+    public void savedVideoOpensDownloadSuccessfullyAndShowsUnderSavedVideos() throws Exception {
+        File status = put(statuses(), "clip.mp4", System.currentTimeMillis() - DAY);
+        ActivityController<VideoActivity> controller = player(status, false);
+        VideoActivity player = controller.get();
+
+        player.findViewById(R.id.saved_video).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        File saved = new File(saved(), "clip.mp4");
+        assertTrue(saved.exists());
+        Intent done = started(player, DownloadSuccessfully.class);
+        assertEquals(saved.getPath(), done.getStringExtra("_file_path"));
+        assertEquals(1, done.getIntExtra("fromVideoPage", 0));
+        assertTrue(new MediaPreferences(player).getDummyDownload());
+        controller.pause().stop().destroy();
+
+        OwnGallary gallery = Robolectric.buildActivity(OwnGallary.class).setup().get();
+        RecyclerView grid = page(gallery, VideoFragment.class).getView().findViewById(R.id.recycler_View);
+        waitFor(() -> count(grid) > 0);
+        assertEquals("Today", ((TextView) item(grid, 0).findViewById(R.id.title)).getText().toString());
+        item(grid, 1).performClick();
+        Intent open = started(gallery, VideoActivity.class);
+        assertTrue(open.getBooleanExtra("boolean_videogallery", false));
+
+        VideoActivity savedPlayer = Robolectric.buildActivity(VideoActivity.class, open).setup().get();
+        savedPlayer.findViewById(R.id.delete_video).performClick();
+        Intent prompt = started(savedPlayer, ChatMessageDeleteActivity.class);
+        assertEquals("videoactivity", prompt.getStringExtra("file_type"));
+        Robolectric.buildActivity(ChatMessageDeleteActivity.class, prompt).setup().get()
+                .findViewById(R.id.chat_message_yes_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(saved.exists());
+        assertTrue(status.exists());
+        assertTrue(savedPlayer.isFinishing());
+    }
+
+    @Test
+    public void videoIsSharedAndPostedAsAVideo() throws Exception {
+        File status = put(statuses(), "clip.mp4", System.currentTimeMillis());
+        VideoActivity player = player(status, false).get();
+
+        player.findViewById(R.id.share_video).performClick();
+        Intent chooser = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", share.getType());
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue(stream.getPath().endsWith("clip.mp4"));
+
+        player.findViewById(R.id.set_status_video).performClick();
+        Intent post = started(player, PostWA_Status.class);
+        assertNull(post.getStringExtra(PostWA_Status.KEY_FILEPATH));
+        ArrayList<String> videos = post.getStringArrayListExtra(PostWA_Status.KEY_FILEPATH_VIDEO);
+        assertEquals("clip.mp4", new File(videos.get(0)).getName());
+        assertTrue(new File(videos.get(0)).exists());
+
+        PostWA_Status prompt = Robolectric.buildActivity(PostWA_Status.class, post).setup().get();
+        prompt.findViewById(R.id.rl_post_status).performClick();
+        Intent toWhatsApp = shadowOf(prompt).getNextStartedActivity();
+        assertEquals("com.whatsapp", toWhatsApp.getPackage());
+        assertEquals(Intent.ACTION_SEND, toWhatsApp.getAction());
+        assertTrue(toWhatsApp.getType().startsWith("video"));
+    }
+}
