@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.appnextg.whatswebscan.AppStart;
@@ -25,12 +24,10 @@ import com.appnextg.whatswebscan.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,10 +50,6 @@ public class MediaPromptsTest {
     @Before
     public void setUp() throws Exception {
         AppStart.startProviders();
-        // FileProvider keeps its roots per authority; each test has its own external storage.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         context = RuntimeEnvironment.getApplication();
         image = file("WhatsWebScan/saved/photo.jpg");
     }
@@ -109,12 +102,13 @@ public class MediaPromptsTest {
     @Test
     public void otherTypesAskWithTheirTextAndBroadcastTheirType() {
         List<String> events = new ArrayList<>();
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
                 events.add(intent.getStringExtra("listenerEvent"));
             }
-        }, new IntentFilter("custom-event-name"));
+        };
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter("custom-event-name"));
 
         ChatMessageDeleteActivity prompt = start(ChatMessageDeleteActivity.class, deletePrompt("cleaner_whatsapp", 0));
         assertEquals(context.getString(R.string.permanently_delete),
@@ -133,6 +127,7 @@ public class MediaPromptsTest {
         prompt.findViewById(R.id.chat_message_yes_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("cleaner_whatsapp", "conversation_page", "clean_display_grid"), events);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
     }
 
     @Test

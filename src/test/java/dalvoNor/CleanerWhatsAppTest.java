@@ -39,7 +39,7 @@ public class CleanerWhatsAppTest {
 
     @Before
     public void setUp() throws Exception {
-        Cleaner.freshEventBus();
+        AppStart.startProviders();
         ChatMessageDeleteActivity.cleanerwhataspp = false;
         image = Cleaner.file(Cleaner.MEDIA + "WhatsApp Images/a.jpg", 100);
         image11 = Cleaner.file(Cleaner.MEDIA_11 + "WhatsApp Images/b.jpg", 200);

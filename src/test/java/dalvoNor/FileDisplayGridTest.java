@@ -44,9 +44,7 @@ public class FileDisplayGridTest {
 
     @Before
     public void setUp() throws Exception {
-        Cleaner.freshEventBus();
         AppStart.startProviders();
-        Cleaner.forgetFileProviderRoots();
         older = Cleaner.file(Cleaner.MEDIA + "WhatsApp Images/IMG-1.jpg", 10);
         newer = Cleaner.file(Cleaner.MEDIA_11 + "WhatsApp Images/IMG-2.jpg", 10);
         sent = Cleaner.file(Cleaner.MEDIA + "WhatsApp Images/Sent/IMG-3.jpg", 10);

@@ -1,5 +1,6 @@
 package dalvoNor;
 
+import com.appnextg.whatswebscan.AppStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,7 +35,7 @@ public class FileDisplaySingleTest {
 
     @Before
     public void setUp() throws Exception {
-        Cleaner.freshEventBus();
+        AppStart.startProviders();
     }
 
     @Test

@@ -43,9 +43,7 @@ public class PreviewDeleteTest {
 
     @Before
     public void setUp() throws Exception {
-        Cleaner.freshEventBus();
         AppStart.startProviders();
-        Cleaner.forgetFileProviderRoots();
     }
 
     private static Uri sharedStream(Activity activity) {

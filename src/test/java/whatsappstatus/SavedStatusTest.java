@@ -49,7 +49,6 @@ public class SavedStatusTest {
     @Before
     public void setUp() throws Exception {
         AppStart.startProviders();
-        forgetFileProviderRoots();
         offline();
     }
 

@@ -37,7 +37,6 @@ public class StatusEntryTest {
     @Before
     public void setUp() throws Exception {
         AppStart.startProviders();
-        enableClicks();
         offline();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",

@@ -45,7 +45,6 @@ public class VideoStatusTest {
     @Before
     public void setUp() throws Exception {
         AppStart.startProviders();
-        forgetFileProviderRoots();
         offline();
     }
 

@@ -21,6 +21,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,7 +29,9 @@ import com.appnextg.whatswebscan.AppStart;
 import com.appnextg.whatswebscan.R;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.After;
@@ -39,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import lorretro.BaseFragment;
@@ -67,6 +71,17 @@ public class RecoveryScreensTest {
     @After
     public void tearDown() {
         Repository.openRepository(app).destroy();
+    }
+
+    /**
+     * Robolectric gives each test a new external storage folder, while the app's static paths
+     * (Constants) and FileProvider's root cache keep the first they saw; a device has one for good.
+     */
+    private static void oneStorageFolder() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(Constants.MEDIA_DELETED.getParentFile().getParentFile().toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Starts the activity an intent names, as Android would, and returns it. */
@@ -149,6 +164,7 @@ public class RecoveryScreensTest {
 
     @Test
     public void theDeletionNotificationOpensTheConversationAndItsScreenshotIsSaved() throws Exception {
+        oneStorageFolder();
         storeTwoSendersWithADeletion();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = await(() -> shadowOf(nm).getAllNotifications().isEmpty() ? null : shadowOf(nm).getAllNotifications().get(0));
@@ -158,9 +174,6 @@ public class RecoveryScreensTest {
         assertEquals("Alice", conversation.getSupportActionBar().getTitle());
         assertNotNull(awaitRows(conversation.findViewById(R.id.lorretro_messages), 2));
 
-        // Constants keeps the storage folder of the first test in this JVM (a device has one for
-        // good), while the presenter makes the folder under this test's storage.
-        new File(Constants.APP_GALLERY_SCREENSHOT).mkdirs();
         shadowOf(conversation).clickMenuItem(R.id.lorretro_action_screenshot);
         File[] shots = new File(Constants.APP_GALLERY_SCREENSHOT).listFiles();
         assertEquals(1, shots.length);
@@ -171,6 +184,7 @@ public class RecoveryScreensTest {
 
     @Test
     public void theDeletedMediaNotificationOpensHomeOnTheRestoredFile() throws Exception {
+        oneStorageFolder();
         FileUtils.deleteQuietly(Constants.MEDIA_DELETED);
         for (String folder : new String[]{Constants.WHATSAPP_MEDIA_PATH_IMAGES, Constants.WHATSAPP_MEDIA_PATH_VIDEOS,
                 Constants.WHATSAPP_MEDIA_PATH_DOCUMENTS, Constants.WHATSAPP_MEDIA_PATH_VOICE,
