@@ -43,6 +43,7 @@ import lorretro.utils.Interceptor;
 import v2.ui.base.SuperActivity;
 import whatsappstatus.StatusLauncherActivity;
 import whatsappstatus.activity.StoryViewActivity;
+import whatsappstatus.activity.splash.ViewAllStories;
 import whatsappstatus.helper.FilesHelper;
 import whatsappstatus.listener.HelperListener;
 
@@ -159,6 +160,8 @@ public class MainActivityWebV2 extends SuperActivity implements HelperListener {
             new NotificationDialogDaily(this, position -> { }).show();
         } else if (id == R.id.menu_size_reminder) {
             new NotificationDialogToatalSize(this, position -> { }).show();
+        } else if (id == R.id.menu_all_statuses) {
+            startActivity(new Intent(this, ViewAllStories.class));
         } else if (id == R.id.menu_more) {
             startActivity(new Intent(this, MoreAppWebActivity.class));
         } else {

@@ -41,7 +41,7 @@ import whatsappstatus.activity.StoryShowCaseActivity;
 import whatsappstatus.activity.TutorialActivity;
 import whatsappstatus.video.VideoActivity;
 
-/** A8-A10: the delete prompt, the saved and video-ended prompts, the image preview and posting a status. */
+/** A8-A10: the delete prompt, the saved prompt, the image preview and posting a status. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPromptsTest {
     private Context context;
@@ -152,14 +152,6 @@ public class MediaPromptsTest {
         saved = start(DownloadSuccessfully.class, new Intent(context, DownloadSuccessfully.class));
         click(saved, R.id.rl_back_to_list);
         assertEquals(Activity.RESULT_OK, shadowOf(saved).getResultCode());
-
-        VideoCompletedPrompt ended = start(VideoCompletedPrompt.class, new Intent(context, VideoCompletedPrompt.class));
-        click(ended, R.id.rl_watch_again);
-        assertEquals(Activity.RESULT_OK, shadowOf(ended).getResultCode());
-        ended = start(VideoCompletedPrompt.class, new Intent(context, VideoCompletedPrompt.class));
-        click(ended, R.id.rl_back_to_list);
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(ended).getResultCode());
-        assertTrue(ended.isFinishing());
     }
 
     @Test

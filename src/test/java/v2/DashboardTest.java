@@ -47,6 +47,7 @@ import lorretro.service.ChatService;
 import lorretro.tutorial.TutorialActivity;
 import lorretro.tutorial.TutorialActivityDashboard;
 import whatsappstatus.activity.StoryViewActivity;
+import whatsappstatus.activity.splash.ViewAllStories;
 
 /** A2-A4, A12: the dashboard as the ad step opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -205,6 +206,9 @@ public class DashboardTest {
         again.findViewById(R.id.cross_prompt).performClick();
         assertFalse(again.isShowing());
 
+        shadowOf(dashboard).clickMenuItem(R.id.menu_all_statuses);
+        assertEquals(ViewAllStories.class.getName(),
+                shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
         shadowOf(dashboard).clickMenuItem(R.id.menu_more);
         assertEquals(MoreAppWebActivity.class.getName(),
                 shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());

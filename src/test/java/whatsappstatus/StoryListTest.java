@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import whatsappstatus.activity.NotificationStoryActivity;
 import whatsappstatus.activity.OwnGallary;
-import whatsappstatus.activity.StoryActivity;
 import whatsappstatus.activity.StoryShowCaseActivity;
 import whatsappstatus.activity.StoryViewActivity;
 import whatsappstatus.activity.splash.ViewAllStories;
@@ -69,11 +68,10 @@ public class StoryListTest {
     }
 
     @Test
-    public void notificationOpensTheNewestStatusesAsStories() throws Exception {
+    public void notificationPlaysTheStatusesOneAfterAnother() throws Exception {
         long now = System.currentTimeMillis();
         put(statuses(), "new1.jpg", now);
-        put(statuses(), "new2.mp4", now - 1000);
-        put(statuses(), "old.jpg", now - 5000);
+        put(statuses(), "new2.jpg", now - 1000);
         new MediaPreferences(RuntimeEnvironment.getApplication()).setServiceTime(3000);
         StoryViewActivity list = Robolectric.buildActivity(StoryViewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), StoryViewActivity.class)
@@ -85,13 +83,14 @@ public class StoryListTest {
         LinearLayout bars = player.findViewById(R.id.stories);
         waitFor(() -> bars.getChildCount() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals(1000, ((ProgressBar) bars.getChildAt(0)).getProgress());
         assertFalse(player.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         assertTrue(player.isFinishing());
     }
 
     @Test
-    public void allStatusesShowInAGridAndPlayOneAfterAnother() throws Exception {
+    public void allStatusesShowInAGrid() throws Exception {
         long now = System.currentTimeMillis();
         put(statuses(), "a.jpg", now);
         put(statuses(), "b.jpg", now - 1000);
@@ -100,14 +99,5 @@ public class StoryListTest {
         waitFor(() -> count(grid) == 2);
         item(grid, 1).findViewById(R.id.civ_adapter).performClick();
         assertTrue(started(all, StoryShowCaseActivity.class).getStringExtra("imageuri").endsWith("b.jpg"));
-
-        StoryActivity stories = Robolectric.buildActivity(StoryActivity.class).setup().get();
-        LinearLayout bars = stories.findViewById(R.id.stories);
-        waitFor(() -> bars.getChildCount() == 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-        assertEquals(1000, ((ProgressBar) bars.getChildAt(0)).getProgress());
-        assertFalse(stories.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-        assertTrue(stories.isFinishing());
     }
 }

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static whatsappstatus.Status.*;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +22,7 @@ import com.appnextg.whatswebscan.R;
 import customprompt.ChatMessageDeleteActivity;
 import customprompt.DownloadSuccessfully;
 import customprompt.PostWA_Status;
+import customprompt.VideoCompletedPrompt;
 
 import java.io.File;
 import java.time.Duration;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import whatsappstatus.activity.OwnGallary;
 import whatsappstatus.fragment.VideoFragment;
@@ -90,6 +94,22 @@ public class VideoStatusTest {
         assertFalse(saved.exists());
         assertTrue(status.exists());
         assertTrue(savedPlayer.isFinishing());
+    }
+
+    @Test
+    public void endOfVideoOffersWatchAgainOrBackToTheList() throws Exception {
+        VideoActivity player = player(put(statuses(), "clip.mp4", System.currentTimeMillis()), false).get();
+        VideoView video = player.findViewById(R.id.vcv_video);
+        for (int resultCode : new int[]{Activity.RESULT_OK, Activity.RESULT_CANCELED}) {
+            shadowOf(video).getOnCompletionListener().onCompletion(null);
+            ShadowActivity.IntentForResult ended = shadowOf(player).getNextStartedActivityForResult();
+            assertEquals(VideoCompletedPrompt.class.getName(), ended.intent.getComponent().getClassName());
+            VideoCompletedPrompt prompt = Robolectric.buildActivity(VideoCompletedPrompt.class, ended.intent).setup().get();
+            prompt.findViewById(resultCode == Activity.RESULT_OK ? R.id.rl_watch_again : R.id.rl_back_to_list).performClick();
+            assertTrue(prompt.isFinishing());
+            shadowOf(player).receiveResult(ended.intent, shadowOf(prompt).getResultCode(), null);
+            assertEquals(resultCode == Activity.RESULT_CANCELED, player.isFinishing());
+        }
     }
 
     @Test

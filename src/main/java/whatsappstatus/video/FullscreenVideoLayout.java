@@ -2,6 +2,7 @@ package whatsappstatus.video;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Handler;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.appnextg.whatswebscan.R;
+
+import customprompt.VideoCompletedPrompt;
 
 import java.io.File;
 import java.io.IOException;
@@ -102,6 +105,10 @@ public class FullscreenVideoLayout extends RelativeLayout {
         videoView.setOnCompletionListener(player -> {
             playIcon.setImageResource(android.R.drawable.ic_media_play);
             handler.removeCallbacks(progress);
+            // Watch again (RESULT_OK) or back to the list (RESULT_CANCELED, which closes the player).
+            if (activity != null) {
+                activity.startActivityForResult(new Intent(activity, VideoCompletedPrompt.class), 0);
+            }
         });
     }
 
