@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
-import androidx.core.content.FileProvider;
 
 import app.adshandler.AHandler;
 import app.server.v2.Slave;
@@ -21,6 +20,7 @@ import butterknife.Unbinder;
 
 import com.allenxuan.xuanyihuang.xuanimageview.XuanImageView;
 import com.appnextg.whatswebscan.R;
+import com.appnextg.whatswebscan.Utility;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.squareup.picasso.Picasso;
 
@@ -122,7 +122,7 @@ public class ImagePreview extends BaseActivity{
         mFirebaseAnalytics.logEvent("StatusShareImage", bundle);
 
 
-        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(fileUriImage));
+        Uri uri = Utility.contentUri(this, new File(fileUriImage));
         shareImage(ImagePreview.this,uri);
     }
 

@@ -12,8 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.FileProvider;
-
 import app.adshandler.AHandler;
 import app.server.v2.Slave;
 import app.serviceprovider.Utils;
@@ -23,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.appnextg.whatswebscan.R;
+import com.appnextg.whatswebscan.Utility;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -128,7 +127,7 @@ public class PostWA_Status extends BaseActivity {
         try {
             // The path comes plain or as a file:// string; a null path throws here. The error is
             // printed and the intent goes out with a null stream.
-            uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(Uri.parse(filepath).getPath()));
+            uri = Utility.contentUri(this, new File(Uri.parse(filepath).getPath()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -172,7 +171,7 @@ public class PostWA_Status extends BaseActivity {
             intent.setAction(Intent.ACTION_SEND);
             intent.setPackage("com.whatsapp");
             intent.setType("text/plain");
-            intent.putExtra(android.content.Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(filepath_video.get(0))));
+            intent.putExtra(android.content.Intent.EXTRA_STREAM, Utility.contentUri(this, new File(filepath_video.get(0))));
             intent.setType("video/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);

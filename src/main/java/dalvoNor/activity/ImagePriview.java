@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.adshandler.AHandler;
@@ -148,7 +147,7 @@ public class ImagePriview extends BaseActivity {
         Intent intentShare = new Intent(Intent.ACTION_SEND);
         intentShare.putExtra(Intent.EXTRA_TEXT, "Download this cool app from https://play.google.com/store/apps/details?id=" + activity.getPackageName());
         intentShare.setType("image/*");
-        intentShare.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(imageUri)));
+        intentShare.putExtra(Intent.EXTRA_STREAM, Utility.contentUri(activity, new File(imageUri)));
         intentShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(intentShare, "Share..."));
         System.out.println("ImagePreviewPrensenter.shareImage" + imageUri + " " + Uri.parse(imageUri));

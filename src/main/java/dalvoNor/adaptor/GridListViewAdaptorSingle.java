@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appnextg.whatswebscan.R;
@@ -78,7 +77,7 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
     public void selectedItemShare() {
         ArrayList<Uri> uris = new ArrayList<>();
         for (File file : selected) {
-            uris.add(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file));
+            uris.add(Utility.contentUri(context, file));
         }
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("*/*");

@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -29,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.appnextg.whatswebscan.R;
+import com.appnextg.whatswebscan.Utility;
 import com.google.android.material.tabs.TabLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -191,7 +191,7 @@ public class HomeActivity extends BaseActivity {
         }
 
         private void open(File file) {
-            Uri uri = FileProvider.getUriForFile(requireContext(), requireContext().getPackageName() + ".provider", file);
+            Uri uri = Utility.contentUri(requireContext(), file);
             String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
             String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
             Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, type != null ? type : "*/*")

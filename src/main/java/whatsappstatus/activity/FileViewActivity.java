@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.core.content.FileProvider;
+import com.appnextg.whatswebscan.Utility;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ public class FileViewActivity {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(file.getName().toLowerCase().endsWith(".mp4") ? "video/*" : "image/*");
         intent.putExtra(Intent.EXTRA_STREAM,
-                FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file));
+                Utility.contentUri(activity, file));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(intent, "Share via"));
     }
