@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -35,6 +34,7 @@ import jp.shts.android.storiesprogressview.StoriesProgressView;
 import org.apache.commons.io.FileUtils;
 
 import whatsappstatus.helper.FilesHelper;
+import whatsappstatus.helper.GalleryFileHelper;
 import whatsappstatus.helper.MediaPreferences;
 import whatsappstatus.listener.HelperListener;
 
@@ -134,8 +134,7 @@ public class StoryShowCaseActivity extends BaseActivity implements StoriesProgre
             return;
         }
         File source = mList.get(counter);
-        File saved = new File(new File(Environment.getExternalStorageDirectory(),
-                "WhatsWebScan_AppNextG/WhatsApp story "), source.getName());
+        File saved = new File(GalleryFileHelper.savedFolder(), source.getName());
         if (saved.exists()) {
             Toast.makeText(this, "This status is already saved", Toast.LENGTH_SHORT).show();
             return;

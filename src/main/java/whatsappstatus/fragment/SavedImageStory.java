@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +31,7 @@ import java.util.List;
 import whatsappstatus.adapter.StoryGalleryAdapter;
 import whatsappstatus.helper.CamScannerUtils;
 import whatsappstatus.helper.EffectManager;
+import whatsappstatus.helper.GalleryFileHelper;
 import whatsappstatus.helper.ImagesDetails;
 import whatsappstatus.helper.MediaData;
 import whatsappstatus.helper.MediaPreferences;
@@ -77,7 +77,7 @@ public class SavedImageStory extends Fragment {
 
     // Groups the saved images into sections of consecutive items from the same day.
     private HashMap<Integer, List<MediaData>> getSortedMap() {
-        List<MediaData> imageList = EffectManager.getImageFromFolder(getActivity(), Environment.getExternalStorageDirectory() + "/WhatsWebScan_AppNextG/WhatsApp story ");
+        List<MediaData> imageList = EffectManager.getImageFromFolder(getActivity(), GalleryFileHelper.savedFolder().getPath());
         List<MediaData> dueDateAsc = new ArrayList<>();
         List<MediaData> sameDayList = new ArrayList<>();
         // Seeded with the current time, so images from today join section 0 without a boundary. If

@@ -2,7 +2,6 @@ package whatsappstatus.fragment;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +21,7 @@ import java.util.List;
 
 import whatsappstatus.helper.CamScannerUtils;
 import whatsappstatus.helper.EffectManager;
+import whatsappstatus.helper.GalleryFileHelper;
 import whatsappstatus.helper.MediaData;
 
 /**
@@ -44,7 +44,7 @@ public class VideoFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        new LoadTask().execute(Environment.getExternalStorageDirectory() + "/WhatsWebScan_AppNextG/WhatsApp story ");
+        new LoadTask().execute(GalleryFileHelper.savedFolder().getPath());
     }
 
     private class LoadTask extends AsyncTask<String, Void, HashMap<Integer, List<MediaData>>> {

@@ -14,13 +14,18 @@ import whatsappstatus.listener.HelperListener;
 public class GalleryFileHelper {
     private final HelperListener listener;
 
+    /** Where saved statuses go, images and videos. */
+    public static File savedFolder() {
+        return new File(Environment.getExternalStorageDirectory(), "WhatsWebScan_AppNextG/WhatsApp story ");
+    }
+
     public GalleryFileHelper(HelperListener listener) {
         this.listener = listener;
     }
 
     public void loadHelper() {
         ArrayList<File> folders = new ArrayList<>();
-        folders.add(new File(Environment.getExternalStorageDirectory(), "WhatsWebScan_AppNextG/WhatsApp story "));
+        folders.add(savedFolder());
         FilesHelper.list(folders, listener);
     }
 }
