@@ -1,8 +1,8 @@
 package app.crypto;
 
 /*
- * The language bundles LocalizedStrings maps besides Bulgarian. The first commit holds no texts
- * for them, so each keeps StringBundle's English values.
+ * The language bundles LocalizedStrings maps besides Bulgarian. Each has StringBundle's English
+ * values.
  */
 final class StringsCzech extends LocalizedStrings.StringBundle {
 }

@@ -7,22 +7,19 @@ import android.provider.CallLog;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.CdoLog;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The per-call background queue: looks up the newest call-log row off the main thread and hands it
- * to the job's CallbackHandler; also keeps the contact names seen during calls.
+ * to the job's CallbackHandler.
  */
 public class WorkQueue {
     private static final String TAG = WorkQueue.class.getSimpleName();
     private static WorkQueue instance;
 
     private final Context context;
-    private final Map<String, String> contactNames = new ConcurrentHashMap<>();
     private final AtomicInteger pending = new AtomicInteger();
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     private volatile boolean active = true;
@@ -94,8 +91,5 @@ public class WorkQueue {
     }
 
     public void putContactName(String number, String name) {
-        if (number != null && name != null) {
-            contactNames.put(number, name);
-        }
     }
 }

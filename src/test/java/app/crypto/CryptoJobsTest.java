@@ -27,13 +27,12 @@ public class CryptoJobsTest {
             fail();
         } catch (ArrayIndexOutOfBoundsException e) {
             assertEquals("decryptChars", e.getStackTrace()[0].getMethodName());
-            assertEquals(232, e.getStackTrace()[0].getLineNumber());
         }
         try {
             new PriorityBroadcaster(context, "test", null); // CDOID/WHITELABEL_ID: empty key table
             fail();
         } catch (ArrayIndexOutOfBoundsException e) {
-            assertEquals(131, e.getStackTrace()[0].getLineNumber());
+            assertEquals("broadcast", e.getStackTrace()[0].getMethodName());
         }
     }
 

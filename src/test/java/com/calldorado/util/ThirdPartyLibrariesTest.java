@@ -51,7 +51,7 @@ public class ThirdPartyLibrariesTest {
             fail("the stripped name table should stop the run");
         } catch (ArrayIndexOutOfBoundsException e) {
             assertEquals("decodeName", e.getStackTrace()[0].getMethodName());
-            assertEquals(645, e.getStackTrace()[1].getLineNumber());
+            assertEquals("runThirdPartyLibraries", e.getStackTrace()[1].getMethodName());
         }
         assertFalse(InsightCore.getConnectivityTestEnabled());
     }

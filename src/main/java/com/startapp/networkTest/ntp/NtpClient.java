@@ -10,7 +10,7 @@ import android.os.SystemClock;
  * An SNTP client (RFC 4330): one request to a time server on UDP port 123. After a successful
  * request, ntpTime holds the server's time in milliseconds, corrected by half the round trip.
  * The system property "com.startapp.ntp.server" ("host" or "host:port") replaces the host asked
- * for, so runs and tests can use a time server on their own machine.
+ * for, and a port it names replaces 123.
  */
 public class NtpClient {
     public static final String SERVER_PROPERTY = "com.startapp.ntp.server";

@@ -21,8 +21,6 @@ public final class SDKFactory {
 
     public static final class TutelaSDK {
         private boolean active;
-        private String apiKey;
-        private String aaid;
 
         public synchronized boolean isAnaServiceActive(Context context) {
             return active;
@@ -48,15 +46,13 @@ public final class SDKFactory {
         public void initializeWithApiKey(String key, Context context) {
             boolean valid = key != null && !key.isEmpty();
             synchronized (this) {
-                apiKey = key;
                 active = valid;
             }
             context.sendBroadcast(new Intent("SdkDeploymentKeyBroadcast").setPackage(context.getPackageName())
                     .putExtra("SdkDeploymentKeyStatusExtra", valid));
         }
 
-        public synchronized void setAaid(String aaid, Context context) {
-            this.aaid = aaid;
+        public void setAaid(String aaid, Context context) {
         }
     }
 }
