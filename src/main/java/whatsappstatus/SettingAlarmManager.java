@@ -8,9 +8,10 @@ import whatsappstatus.fragment.SettingFragment;
 import whatsappstatus.helper.MediaPreferences;
 
 /**
- * The status saver's settings page (SettingFragment's controls). Leaving the page applies the
- * stored choices: while status notifications are on, an alarm repeats at the chosen interval and
- * StatusAlarmReceiver looks for new statuses; when they are off, the alarm is cancelled.
+ * The status saver's settings page (SettingFragment's controls). Leaving the page, or the recovery
+ * settings, applies the stored choices: while status notifications are on, an alarm repeats at the
+ * chosen interval and StatusAlarmReceiver looks for new statuses; when they are off, the alarm is
+ * cancelled.
  */
 public class SettingAlarmManager extends SettingFragment {
 
@@ -20,7 +21,7 @@ public class SettingAlarmManager extends SettingFragment {
         schedule(requireContext());
     }
 
-    static void schedule(Context context) {
+    public static void schedule(Context context) {
         MediaPreferences preferences = new MediaPreferences(context);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent check = StatusAlarmReceiver.pendingIntent(context);

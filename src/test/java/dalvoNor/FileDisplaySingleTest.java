@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 
@@ -18,6 +19,7 @@ import com.appnextg.whatswebscan.R;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +62,14 @@ public class FileDisplaySingleTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Menu menu = toolbar.getMenu();
         assertNotNull(menu.findItem(R.id.share));
+        // sharing the week's tile shares its voice notes
+        single.onOptionsItemSelected(menu.findItem(R.id.share));
+        Intent share = shadowOf(single).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        ArrayList<Uri> notes = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, notes.size());
+        for (Uri note : notes) {
+            assertTrue(note.getPath().matches(".*/202101/PTT-[12]\\.opus"));
+        }
         single.onOptionsItemSelected(menu.findItem(R.id.delete));
         Cleaner.confirmDelete(single, "clean_display_single");
 

@@ -32,6 +32,7 @@ import dalvoNor.activity.FileDisplaySingle;
 import dalvoNor.activity.ImagePriview;
 import dalvoNor.activity.VideoActivityWhats;
 import dalvoNor.fragment.ReceivedFragments;
+import dalvoNor.fragment.SendFragments;
 import whatsappstatus.helper.SimpleEvent;
 
 /**
@@ -72,13 +73,11 @@ public class PreviewDeleteTest {
 
     @Test
     public void imagePreviewSharesAndDeletesItsImage() throws Exception {
-        File older = Cleaner.file(Cleaner.MEDIA + "WhatsApp Profile Photos/p1.jpg", 10);
         File image = Cleaner.file(Cleaner.MEDIA + "WhatsApp Profile Photos/p2.jpg", 10);
-        older.setLastModified(1_600_000_000_000L);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), FileDisplaySingle.class).putExtra("name", "ProfilePic");
         ActivityController<FileDisplaySingle> grid = Robolectric.buildActivity(FileDisplaySingle.class, start).setup();
         RecyclerView tiles = grid.get().findViewById(R.id.recycler_View);
-        Cleaner.waitFor(() -> tiles.getAdapter().getItemCount() == 2);
+        Cleaner.waitFor(() -> tiles.getAdapter().getItemCount() == 1);
         Activity preview = open(grid, tiles, ImagePriview.class);
 
         preview.findViewById(R.id.share).performClick();
@@ -86,19 +85,20 @@ public class PreviewDeleteTest {
         preview.findViewById(R.id.delete).performClick();
         deletedAfterConfirm(preview, image, "clean_image_preview", "Image deleted");
 
+        // the last image is gone: no tile is left
         grid.start().resume();
-        Cleaner.waitFor(() -> tiles.getAdapter().getItemCount() == 1);
+        Cleaner.waitFor(() -> tiles.getAdapter().getItemCount() == 0);
     }
 
     @Test
     public void videoPreviewSharesACopyAndDeletesItsVideo() throws Exception {
-        File older = Cleaner.file(Cleaner.MEDIA + "WhatsApp Video/v1.mp4", 10);
+        File sent = Cleaner.file(Cleaner.MEDIA + "WhatsApp Video/Sent/v1.mp4", 10);
         File video = Cleaner.file(Cleaner.MEDIA + "WhatsApp Video/v2.mp4", 10);
-        older.setLastModified(1_600_000_000_000L);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), FileDisplayGrid.class).putExtra("name", "Video");
         ActivityController<FileDisplayGrid> grid = Robolectric.buildActivity(FileDisplayGrid.class, start).setup();
         ReceivedFragments received = (ReceivedFragments) grid.get().getSupportFragmentManager().getFragments().get(0);
-        Cleaner.waitFor(() -> received.adapter.getItemCount() == 2);
+        SendFragments sentPage = (SendFragments) grid.get().getSupportFragmentManager().getFragments().get(1);
+        Cleaner.waitFor(() -> received.adapter.getItemCount() == 1 && sentPage.adapter.getItemCount() == 1);
         Activity preview = open(grid, received.getView().findViewById(R.id.recycler_View), VideoActivityWhats.class);
 
         assertEquals(View.VISIBLE, preview.findViewById(R.id.delete_video).getVisibility());
@@ -107,9 +107,16 @@ public class PreviewDeleteTest {
         preview.findViewById(R.id.delete_video).performClick();
         deletedAfterConfirm(preview, video, "clean_video_preview", "Video deleted");
 
-        // Back on the grid: it reloads and tells the cleaner to rescan.
-        grid.start().resume();
-        Cleaner.waitFor(() -> received.adapter.getItemCount() == 1);
+        // Back on the grid: it reloads, with no tile left, and tells the cleaner to rescan.
+        grid.restart().resume();
+        Cleaner.waitFor(() -> received.adapter.getItemCount() == 0);
         assertEquals(8888L, EventBus.getDefault().getStickyEvent(SimpleEvent.class).getId());
+
+        // the same for the last sent video
+        Activity sentPreview = open(grid, sentPage.getView().findViewById(R.id.recycler_View), VideoActivityWhats.class);
+        sentPreview.findViewById(R.id.delete_video).performClick();
+        deletedAfterConfirm(sentPreview, sent, "clean_video_preview", "Video deleted");
+        grid.restart().resume();
+        Cleaner.waitFor(() -> sentPage.adapter.getItemCount() == 0);
     }
 }

@@ -1,6 +1,7 @@
 package whatsappstatus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static whatsappstatus.Status.*;
 
 import android.view.View;
@@ -66,6 +67,7 @@ public class SavedGalleryDaysTest {
             if (title != null) {
                 headers.add(title.getText().toString());
             } else if (cell.findViewById(R.id.galleryImage) != null) {
+                assertTrue(cell.findViewById(R.id.galleryImage).getHeight() > 0);
                 images++;
             }
         }

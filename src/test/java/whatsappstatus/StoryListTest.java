@@ -71,17 +71,21 @@ public class StoryListTest {
     public void notificationPlaysTheStatusesOneAfterAnother() throws Exception {
         long now = System.currentTimeMillis();
         put(statuses(), "new1.jpg", now);
+        put(statuses(), "new.mp4", now - 500);
         put(statuses(), "new2.jpg", now - 1000);
+        put(statuses(), "old.jpg", now - 5000);
         new MediaPreferences(RuntimeEnvironment.getApplication()).setServiceTime(3000);
         StoryViewActivity list = Robolectric.buildActivity(StoryViewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), StoryViewActivity.class)
-                        .putExtra("isNotification", true).putExtra("latestFiles", 2)).setup().get();
+                        .putExtra("isNotification", true).putExtra("latestFiles", 3)).setup().get();
         Intent stories = started(list, NotificationStoryActivity.class);
-        assertEquals(2, stories.getIntExtra("latestFiles", 0));
+        assertEquals(3, stories.getIntExtra("latestFiles", 0));
 
+        // the three newest statuses, of which the two images are the stories
         NotificationStoryActivity player = Robolectric.buildActivity(NotificationStoryActivity.class, stories).setup().get();
         LinearLayout bars = player.findViewById(R.id.stories);
-        waitFor(() -> bars.getChildCount() == 2);
+        waitFor(() -> bars.getChildCount() > 0);
+        assertEquals(2, bars.getChildCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         assertEquals(1000, ((ProgressBar) bars.getChildAt(0)).getProgress());
         assertFalse(player.isFinishing());

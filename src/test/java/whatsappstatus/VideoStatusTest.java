@@ -80,6 +80,7 @@ public class VideoStatusTest {
         RecyclerView grid = page(gallery, VideoFragment.class).getView().findViewById(R.id.recycler_View);
         waitFor(() -> count(grid) > 0);
         assertEquals("Today", ((TextView) item(grid, 0).findViewById(R.id.title)).getText().toString());
+        assertTrue(item(grid, 1).findViewById(R.id.galleryImage).getHeight() > 0);
         item(grid, 1).performClick();
         Intent open = started(gallery, VideoActivity.class);
         assertTrue(open.getBooleanExtra("boolean_videogallery", false));
@@ -101,6 +102,8 @@ public class VideoStatusTest {
         VideoActivity player = player(put(statuses(), "clip.mp4", System.currentTimeMillis()), false).get();
         VideoView video = player.findViewById(R.id.vcv_video);
         for (int resultCode : new int[]{Activity.RESULT_OK, Activity.RESULT_CANCELED}) {
+            video.seekTo(5000);
+            video.pause();
             shadowOf(video).getOnCompletionListener().onCompletion(null);
             ShadowActivity.IntentForResult ended = shadowOf(player).getNextStartedActivityForResult();
             assertEquals(VideoCompletedPrompt.class.getName(), ended.intent.getComponent().getClassName());
@@ -109,6 +112,8 @@ public class VideoStatusTest {
             assertTrue(prompt.isFinishing());
             shadowOf(player).receiveResult(ended.intent, shadowOf(prompt).getResultCode(), null);
             assertEquals(resultCode == Activity.RESULT_CANCELED, player.isFinishing());
+            // watch again plays the video again from the start
+            assertEquals(resultCode == Activity.RESULT_OK, video.isPlaying() && video.getCurrentPosition() == 0);
         }
     }
 

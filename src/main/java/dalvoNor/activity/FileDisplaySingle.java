@@ -159,30 +159,26 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
         switch (taskId) {
             //method for getting voices
             case 4:
-                if (list.size() > 0) {
-                    adapter.ItemUpdate(list, "Voice");
-                } else {
+                adapter.ItemUpdate(list, "Voice");
+                if (list.size() == 0) {
                     textViewNoCreation.setVisibility(View.VISIBLE);
                 }
                 break;
             case 8:
-                if (list.size() > 0) {
-                    adapter.ItemUpdate(list, "ProfilePic");
-                } else {
+                adapter.ItemUpdate(list, "ProfilePic");
+                if (list.size() == 0) {
                     textViewNoCreation.setVisibility(View.VISIBLE);
                 }
                 break;
             case 6:
-                if (list.size() > 0) {
-                    adapter.ItemUpdate(list, "Database");
-                } else {
+                adapter.ItemUpdate(list, "Database");
+                if (list.size() == 0) {
                     textViewNoCreation.setVisibility(View.VISIBLE);
                 }
                 break;
             case 9:
-                if (list.size() > 0) {
-                    adapter.ItemUpdate(list, "WallPaper");
-                } else {
+                adapter.ItemUpdate(list, "WallPaper");
+                if (list.size() == 0) {
                     textViewNoCreation.setVisibility(View.VISIBLE);
                 }
                 break;

@@ -77,7 +77,11 @@ public class GridListViewAdaptorSingle extends RecyclerView.Adapter<GridListView
     public void selectedItemShare() {
         ArrayList<Uri> uris = new ArrayList<>();
         for (File file : selected) {
-            uris.add(Utility.contentUri(context, file));
+            // A voice-note tile is a week folder: the files in it are shared.
+            File[] inside = file.isDirectory() ? file.listFiles() : new File[]{file};
+            for (File shared : inside == null ? new File[0] : inside) {
+                uris.add(Utility.contentUri(context, shared));
+            }
         }
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("*/*");

@@ -160,43 +160,37 @@ public class ReceivedFragments extends BaseFragment implements CleanerHelperList
         switch (type) {
 
             case 3:
-                // An empty list leaves the adapter as it was and reveals the "no creation" text
-                // instead.
-                if (files.size() > 0) {
-                    adapter.ItemUpdate(files, "Audio");
-                } else {
+                // An empty list empties the grid and reveals the "no creation" text.
+                adapter.ItemUpdate(files, "Audio");
+                if (files.size() == 0) {
                     textViewNoCreation.setVisibility(View.VISIBLE);
                 }
                 break;
             case 1:
-                if (files.size() > 0) {
-                    adapter.ItemUpdate(files, "Image");
-                } else {
+                adapter.ItemUpdate(files, "Image");
+                if (files.size() == 0) {
                     textViewNoCreation.setVisibility(View.VISIBLE);
                 }
 
                 break;
             case 2:
-                if (files.size() > 0) {
-                    adapter.ItemUpdate(files, "Video");
-                } else {
+                adapter.ItemUpdate(files, "Video");
+                if (files.size() == 0) {
                     textViewNoCreation.setVisibility(View.VISIBLE);
                 }
 
                 break;
             case 5:
-                if (files.size() > 0) {
-                    adapter.ItemUpdate(files, "Doc");
-                } else {
+                adapter.ItemUpdate(files, "Doc");
+                if (files.size() == 0) {
                     textViewNoCreation.setVisibility(View.VISIBLE);
                 }
 
                 break;
 
             case 7:
-                if (files.size() > 0) {
-                    adapter.ItemUpdate(files, "Gif");
-                } else {
+                adapter.ItemUpdate(files, "Gif");
+                if (files.size() == 0) {
                     textViewNoCreation.setVisibility(View.VISIBLE);
                 }
 

@@ -144,44 +144,39 @@ public class SendFragments extends BaseFragment implements CleanerHelperListner,
         switch (type) {
 
             case 12:
-                // An empty list leaves the adapter unchanged and shows the "no creation" text.
-                if (files.size() > 0) {
-                    adapter.ItemUpdate(files, "Image");
-                } else {
+                // An empty list empties the grid and shows the "no creation" text.
+                adapter.ItemUpdate(files, "Image");
+                if (files.size() == 0) {
                     textViewNoCreation.setVisibility(View.VISIBLE);
                 }
 
                 break;
             case 11:
-                if (files.size() > 0) {
-                    adapter.ItemUpdate(files, "Video");
-                } else {
+                adapter.ItemUpdate(files, "Video");
+                if (files.size() == 0) {
                     textViewNoCreation.setVisibility(View.VISIBLE);
                 }
 
                 break;
             case 13:
-                if (files.size() > 0) {
-                    adapter.ItemUpdate(files, "Audio");
-                } else {
+                adapter.ItemUpdate(files, "Audio");
+                if (files.size() == 0) {
                     textViewNoCreation.setVisibility(View.VISIBLE);
                 }
 
                 break;
 
             case 14:
-                if (files.size() > 0) {
-                    adapter.ItemUpdate(files, "Doc");
-                } else {
+                adapter.ItemUpdate(files, "Doc");
+                if (files.size() == 0) {
                     textViewNoCreation.setVisibility(View.VISIBLE);
                 }
 
                 break;
 
             case 10:
-                if (files.size() > 0) {
-                    adapter.ItemUpdate(files, "Gif");
-                } else {
+                adapter.ItemUpdate(files, "Gif");
+                if (files.size() == 0) {
                     textViewNoCreation.setVisibility(View.VISIBLE);
                 }
 

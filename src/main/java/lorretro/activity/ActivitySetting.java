@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import com.appnextg.whatswebscan.R;
 import com.calldorado.Calldorado;
 
+import whatsappstatus.SettingAlarmManager;
 import whatsappstatus.helper.MediaPreferences;
 
 import lorretro.BaseActivity;
@@ -398,6 +399,8 @@ public class ActivitySetting extends BaseActivity
     protected void onStop()
     {
         super.onStop();
+        // The status-notification choices on this screen take effect as the status saver's do.
+        SettingAlarmManager.schedule(this);
     }
 
     @Override

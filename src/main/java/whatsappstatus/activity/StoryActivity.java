@@ -21,8 +21,8 @@ import whatsappstatus.helper.MediaPreferences;
 import whatsappstatus.listener.HelperListener;
 
 /**
- * Plays the files found by FilesHelper as timed stories, one image per step, and closes when the
- * last story completes.
+ * Plays the status images found by FilesHelper as timed stories, one image per step, and closes
+ * when the last story completes.
  */
 public class StoryActivity extends BaseActivity implements StoriesProgressView.StoriesListener {
 
@@ -48,16 +48,26 @@ public class StoryActivity extends BaseActivity implements StoriesProgressView.S
         new FilesHelper(new HelperListener() {
             @Override
             public void onHelperFinished(ArrayList<File> list) {
-                // Keeps the loaded list so that onNext and onPrev step through the same files the
-                // progress bar counts.
-                finallist = list;
-                spv.setStoriesCount(list.size());
+                // Keeps the images among the newest "latestFiles" statuses (all of them without
+                // the extra), so that onNext and onPrev step through the same files the progress
+                // bar counts.
+                int latest = Math.min(getIntent().getIntExtra("latestFiles", list.size()), list.size());
+                for (File file : list.subList(0, latest)) {
+                    if (file.getName().endsWith(".jpg")) {
+                        finallist.add(file);
+                    }
+                }
+                if (finallist.isEmpty()) {
+                    finish();
+                    return;
+                }
+                spv.setStoriesCount(finallist.size());
                 // Each story lasts the service time stored in preferences.
                 spv.setStoryDuration(mediaPreferences.getServiceTime());
                 spv.setStoriesListener(StoryActivity.this);
                 spv.startStories();
                 // count starts at 0, so the first file is shown as playback starts.
-                image.setImageBitmap(BitmapFactory.decodeFile(list.get(count).getAbsolutePath()));
+                image.setImageBitmap(BitmapFactory.decodeFile(finallist.get(count).getAbsolutePath()));
 
             }
 

@@ -135,6 +135,10 @@ public class FullscreenVideoLayout extends RelativeLayout {
         handler.post(progress);
     }
 
+    public void seekTo(int millis) {
+        videoView.seekTo(millis);
+    }
+
     public void pause() {
         videoView.pause();
         playIcon.setImageResource(android.R.drawable.ic_media_play);

@@ -727,9 +727,13 @@ try
 	protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// A result code of 0 (RESULT_CANCELED) from a started activity closes this screen as well.
+		// A result code of 0 (RESULT_CANCELED) from a started activity closes this screen as well;
+		// RESULT_OK from the video-ended prompt plays the video again from the start.
 		if (resultCode == 0) {
 			finish();
+		} else if (resultCode == RESULT_OK) {
+			videoLayout.seekTo(0);
+			videoLayout.start();
 		}
 
 	}

@@ -7,13 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.appnextg.whatswebscan.R;
 import com.calldorado.ui.settings.SettingsActivity;
@@ -37,11 +41,13 @@ import whatsappstatus.helper.MediaPreferences;
 public class ActivitySettingTest {
     private Application app;
     private MediaPreferences prefs;
+    private AlarmManager alarms;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         prefs = new MediaPreferences(app);
+        alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
     }
 
     @After
@@ -95,6 +101,10 @@ public class ActivitySettingTest {
         click(s, R.id.radioButton4_notificaton);
         assertEquals(10000, prefs.getServiceTime());
         assertEquals(86400000, prefs.getNotificationtiming());
+        // leaving applies them: one repeating alarm at the chosen interval
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(s);
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+        assertEquals(86400000L, shadowOf(alarms).peekNextScheduledAlarm().getIntervalMs());
 
         click(s, R.id.more_settings);
         assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -107,6 +117,10 @@ public class ActivitySettingTest {
         click(reopened, R.id.sc_media_recovery);
         assertService(shadowOf(app).getNextStartedService(), MediaDetectorService.class);
         assertTrue(prefs.isWhatsAppMediaBackUp() && prefs.isNotifyOnMediaDelete());
+
+        click(reopened, R.id.toggleButton);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(reopened);
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
     }
 
     @Test

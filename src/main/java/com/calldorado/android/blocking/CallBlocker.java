@@ -24,12 +24,15 @@ public final class CallBlocker {
     public static void checkBlock(Context context, PhoneStateData phoneStateData, String number) {
         String normalized = PhoneNumberUtils.normalize(PhoneNumberUtils.trim(number));
         phoneStateData.setNormalizedPhoneNumber(normalized);
-        if (normalized == null || !context.getSharedPreferences("cdo_blocked_numbers", Context.MODE_PRIVATE).contains(normalized)) {
+        boolean blocked = normalized != null && context.getSharedPreferences("cdo_blocked_numbers", Context.MODE_PRIVATE).contains(normalized);
+        // The aftercall decision reads this call's answer, not an earlier call's (an emergency
+        // call's end sets the flag too).
+        CalldoradoApplication.getInstance(context).getClientConfig().setNumberBlocked(blocked);
+        if (!blocked) {
             return;
         }
         CdoLog.d(TAG, "Blocking " + normalized);
         phoneStateData.setBlocked(true);
-        CalldoradoApplication.getInstance(context).getClientConfig().setNumberBlocked(true);
         StatsReceiver.broadcastStats(context, "call_blocked", null);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && PermissionUtils.hasPermission(context, Manifest.permission.ANSWER_PHONE_CALLS)) {
             ((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall();

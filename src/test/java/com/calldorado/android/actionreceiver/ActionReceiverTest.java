@@ -14,9 +14,12 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
+import android.widget.Switch;
 
 import app.crypto.PhoneStateData;
 
+import com.calldorado.Calldorado;
 import com.calldorado.analytics.StatsStore;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
@@ -29,11 +32,12 @@ import com.calldorado.data.PackageList;
 import com.calldorado.data.PeerEntry;
 import com.calldorado.data.PeerList;
 import com.calldorado.data.Settings;
+import com.calldorado.ui.settings.SettingsActivity;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -122,14 +126,27 @@ public class ActionReceiverTest {
     }
 
     @Test
-    public void missedCallTakesItsBranchAndFollowsTheMissedCallSetting() throws Exception {
+    public void missedCallTakesItsBranchAndFollowsTheMissedCallSetting() {
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, NUMBER);
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, NUMBER);
         assertFalse(call.isCompleted());
         assertEquals(0, call.getCallLength());
         assertTrue(aftercallStarted());
 
-        config.setOwnSettings(Settings.fromJson(new JSONObject("{\"missedCall\":false}")));
+        // the caller-ID settings screen shows the six settings on; the user turns missed calls off
+        Calldorado.createCalldoradoSettingsActivity(app);
+        Activity screen = Robolectric.buildActivity(SettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ViewGroup list = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(6, list.getChildCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Switch setting = (Switch) list.getChildAt(i);
+            assertTrue(setting.isChecked());
+            if (setting.getText().toString().equals("missedCall")) {
+                setting.performClick();
+            }
+        }
+        assertFalse(config.getOwnSettings().isMissedCall());
+        assertTrue(config.getOwnSettings().isNoAnswer());
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, NUMBER);
         phoneState(TelephonyManager.EXTRA_STATE_IDLE, NUMBER);
         assertFalse(aftercallStarted());
@@ -189,7 +206,7 @@ public class ActionReceiverTest {
     }
 
     @Test
-    public void blockedNumberGetsNoAftercall() {
+    public void blockedOrEmergencyCallGetsNoAftercallAndTheNextCallDoes() {
         app.getSharedPreferences("cdo_blocked_numbers", 0).edit().putBoolean(NUMBER, true).commit();
         phoneState(TelephonyManager.EXTRA_STATE_RINGING, NUMBER);
         assertTrue(call.isBlocked());
@@ -197,6 +214,17 @@ public class ActionReceiverTest {
         assertFalse(aftercallStarted());
         assertTrue(stats().containsAll(Arrays.asList("call_blocked", "noshow_blocked")));
         assertFalse(config.isNumberBlocked());
+
+        // an emergency call gets no aftercall; the ordinary call after it does
+        app.sendOrderedBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL), null, null, null, Activity.RESULT_OK, "112", null);
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        lasted(10000);
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+        assertFalse(aftercallStarted());
+        assertTrue(stats().contains("noshow_emergency"));
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+4587654321");
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE, "+4587654321");
+        assertTrue(aftercallStarted());
     }
 
     @Test
@@ -241,9 +269,8 @@ public class ActionReceiverTest {
             shadowOf(Looper.getMainLooper()).idle();
             fail("the stripped keys should stop the pacemaker");
         } catch (ArrayIndexOutOfBoundsException e) {
-            StackTraceElement top = e.getStackTrace()[0];
-            assertEquals("decryptString", top.getMethodName());
-            assertEquals(281, top.getLineNumber());
+            assertEquals("decryptString", e.getStackTrace()[0].getMethodName());
+            assertTrue(e.getStackTrace()[0].getClassName().endsWith(".PacemakerReceiver"));
         }
         assertTrue(config.getPeerList().findByClid("peer-1").getLastSeen() > 0);
     }
@@ -259,7 +286,7 @@ public class ActionReceiverTest {
             new InitSdkReceiver(app);
             fail("the stripped table should stop the init receiver");
         } catch (ArrayIndexOutOfBoundsException e) {
-            assertEquals(41, e.getStackTrace()[0].getLineNumber());
+            assertEquals("<init>", e.getStackTrace()[0].getMethodName());
         }
     }
 }
