@@ -30,7 +30,6 @@ import com.appnextg.whatswebscan.R;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.Map;
 
 import org.apache.commons.io.FileUtils;
@@ -49,6 +48,7 @@ import lorretro.BaseFragment;
 import lorretro.room.repository.Repository;
 import lorretro.service.ChatService;
 import lorretro.service.MediaDetectorService;
+import lorretro.service.MediaDetectorServiceTest;
 import lorretro.utils.Constants;
 import v2.MainActivityWebV2;
 import whatsappstatus.activity.splash.SplashActivity;
@@ -193,9 +193,8 @@ public class RecoveryScreensTest {
         }
         ServiceController<MediaDetectorService> service = Robolectric.buildService(MediaDetectorService.class).create();
         try {
-            File doc = new File(Constants.WHATSAPP_MEDIA_PATH_DOCUMENTS, "invoice.pdf");
-            Files.write(doc.toPath(), "pdf".getBytes());
-            assertNotNull(await(() -> new File(Constants.MEDIA_BACKUP_PATH + "invoice.pdf").exists()));
+            File doc = MediaDetectorServiceTest.write(new File(Constants.WHATSAPP_MEDIA_PATH_DOCUMENTS, "invoice.pdf"), "pdf");
+            assertNotNull(await(() -> new File(Constants.MEDIA_BACKUP_PATH + "invoice.pdf").length() == 3));
             assertTrue(doc.delete());
             NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             Notification n = await(() -> shadowOf(nm).getAllNotifications().isEmpty() ? null : shadowOf(nm).getAllNotifications().get(0));

@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.List;
 
@@ -66,8 +67,9 @@ public class MediaDetectorServiceTest {
         if (controller != null) controller.destroy();
     }
 
-    private static File write(File file, String content) throws Exception {
-        Files.write(file.toPath(), content.getBytes());
+    /** Moves a finished file in, so one event backs it up and no late copy races a delete. */
+    public static File write(File file, String content) throws Exception {
+        Files.move(Files.write(Files.createTempFile("media", null), content.getBytes()), file.toPath(), StandardCopyOption.ATOMIC_MOVE);
         return file;
     }
 
