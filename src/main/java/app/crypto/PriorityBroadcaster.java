@@ -3,6 +3,7 @@ package app.crypto;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
 import com.calldorado.android.CalldoradoApplication;
@@ -190,6 +191,10 @@ CdoLog.d(tag, new StringBuilder("receiverMatches=").append(receiverMatches.size(
 CdoLog.d(tag, new StringBuilder("intent=").append(intent.toString()).toString());
 for (ResolveInfo next : receiverMatches) {
 CdoLog.d(tag, new StringBuilder("resolveInfo=").append(next.toString()).toString());
+// The client id and settings go only to apps signed with this app's key.
+if (context.getPackageManager().checkSignatures(context.getPackageName(), next.activityInfo.applicationInfo.packageName) != PackageManager.SIGNATURE_MATCH) {
+continue;
+}
 intent.setComponent(new ComponentName(next.activityInfo.applicationInfo.packageName, next.activityInfo.name));
 context.sendBroadcast(intent);
 }

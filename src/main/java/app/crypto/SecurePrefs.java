@@ -178,7 +178,7 @@ public class SecurePrefs {
             String fullPath = context.getFilesDir().getPath();
 
             if (fullPath != null) {
-                String basePath = fullPath.replace("files", "shared_prefs") + "/";
+                String basePath = fullPath.replaceAll("files$", "shared_prefs") + "/";
                 String fileName = (basePath + prefsName + ".xml");
                 File myFile = new File(fileName);
                 return myFile.exists();
@@ -205,7 +205,7 @@ public class SecurePrefs {
 
             String fullPath = context.getFilesDir().getPath();
 
-            String basePath = fullPath.replace("files", "shared_prefs") + "/";
+            String basePath = fullPath.replaceAll("files$", "shared_prefs") + "/";
             String fileName = (basePath + prefsName + ".xml");
             File myFile = new File(fileName);
 
@@ -253,11 +253,16 @@ public class SecurePrefs {
             } else {
                 String deviceUniqueKey;
                 // Build.getSerial() is used only on API 28+ with target SDK P or higher and
-                // READ_PHONE_STATE granted; otherwise Build.SERIAL is used.
+                // READ_PHONE_STATE granted; otherwise, or when it is refused (API 29+ keeps it
+                // for privileged apps), Build.SERIAL is used.
                 if ((Build.VERSION.SDK_INT >= 28) && (AnalyticsUtil.getTargetSdkVersion(context) >= Build.VERSION_CODES.P)) {
                     if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                         CdoLog.i(TAG, "generateSalt: Generating salt with getSerial().");
-                        deviceUniqueKey = Build.getSerial();
+                        try {
+                            deviceUniqueKey = Build.getSerial();
+                        } catch (SecurityException e) {
+                            deviceUniqueKey = Build.SERIAL;
+                        }
                     } else {
                         deviceUniqueKey = Build.SERIAL;
                     }

@@ -4,16 +4,26 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
 
 /** F3 and F4: the broadcaster stops at its stripped tables; the AES cipher round-trips; the pool. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +44,32 @@ public class CryptoJobsTest {
         } catch (ArrayIndexOutOfBoundsException e) {
             assertEquals("broadcast", e.getStackTrace()[0].getMethodName());
         }
+    }
+
+    /** The client id broadcast reaches a receiver in an app signed with this app's key, not another app's. */
+    @Test
+    public void broadcastReachesOnlyAppsSignedWithTheSameKey() {
+        ShadowPackageManager pm = shadowOf(context.getPackageManager());
+        pm.getInternalMutablePackageInfo(context.getPackageName()).signatures = new Signature[]{new Signature("0a")};
+        Intent intent = new Intent("com.calldorado.android.intent.CDOID");
+        for (String pkg : new String[]{"com.example.peer", "com.example.other"}) {
+            PackageInfo app = new PackageInfo();
+            app.packageName = pkg;
+            app.applicationInfo = new ApplicationInfo();
+            app.applicationInfo.packageName = pkg;
+            app.signatures = new Signature[]{new Signature(pkg.endsWith("peer") ? "0a" : "0b")};
+            pm.installPackage(app);
+            ResolveInfo receiver = new ResolveInfo();
+            receiver.activityInfo = new ActivityInfo();
+            receiver.activityInfo.packageName = pkg;
+            receiver.activityInfo.name = pkg + ".Receiver";
+            receiver.activityInfo.applicationInfo = app.applicationInfo;
+            pm.addResolveInfoForIntent(intent, receiver);
+        }
+        PriorityBroadcaster.sendToReceivers(context, intent);
+        List<Intent> sent = shadowOf((Application) context).getBroadcastIntents();
+        assertEquals(1, sent.size());
+        assertEquals("com.example.peer", sent.get(0).getComponent().getPackageName());
     }
 
     @Test

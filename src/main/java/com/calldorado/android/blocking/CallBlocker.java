@@ -25,8 +25,7 @@ public final class CallBlocker {
         String normalized = PhoneNumberUtils.normalize(PhoneNumberUtils.trim(number));
         phoneStateData.setNormalizedPhoneNumber(normalized);
         boolean blocked = normalized != null && context.getSharedPreferences("cdo_blocked_numbers", Context.MODE_PRIVATE).contains(normalized);
-        // The aftercall decision reads this call's answer, not an earlier call's (an emergency
-        // call's end sets the flag too).
+        // The aftercall decision reads this call's answer, not an earlier call's.
         CalldoradoApplication.getInstance(context).getClientConfig().setNumberBlocked(blocked);
         if (!blocked) {
             return;

@@ -25,13 +25,13 @@ public class NtpClock
    * Stays 0 until the first failed request. The 30 s retry gate in syncNtpIfStale measures from
    * this value.
    */
-  private long lastFailedSyncElapsed;
+  private volatile long lastFailedSyncElapsed;
   /**
    * A value of -1 means NTP has never succeeded. It is only read after ntpSynced is true.
    */
-  private long lastNtpTimeMillis = -1L;
-  private long lastSyncElapsed = -1L;
-  private boolean ntpSynced = false;
+  private volatile long lastNtpTimeMillis = -1L;
+  private volatile long lastSyncElapsed = -1L;
+  private volatile boolean ntpSynced = false;
   private boolean syncInProgress = false;
   public boolean gpsSynced = false;
   public long lastGpsSyncElapsed = -1L;

@@ -147,7 +147,9 @@ public class InitSdkReceiver extends ChainReceiver
 						"Missing account id --- Calldorado init failed! Meta data can´t be found in the manifest, please refer to the integration guide at my.calldorado.com.");
 			} catch (Exception e)
 			{
+				// e.g. no account id or no meta-data: init failed, so it is not marked done
 				e.printStackTrace();
+				return;
 			}
 			config.setInitialized(true);
 

@@ -442,7 +442,7 @@ public class PhoneStateHandler extends ChainReceiver {
         // or search follows an emergency call.
         if (PhoneNumberUtils.isEmergencyNumber(CalldoradoApplication.getEmergencyNumbers(context), phoneNumber)) {
             CdoLog.e(TAG, "Emergency number detected...returning");
-            calldoradoApplication.getClientConfig().setNumberBlocked(true);
+            calldoradoApplication.getClientConfig().setNumberBlocked(false);
             StatsReceiver.broadcastStats(context, "noshow", null);
             AnalyticsUtil.logEvent(context, "noshow", AnalyticsUtil.Target.crashlytics, "");
             StatsReceiver.broadcastStats(context, "noshow_emergency", null);
