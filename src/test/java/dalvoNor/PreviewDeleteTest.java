@@ -2,6 +2,7 @@ package dalvoNor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,5 +119,17 @@ public class PreviewDeleteTest {
         deletedAfterConfirm(sentPreview, sent, "clean_video_preview", "Video deleted");
         grid.restart().resume();
         Cleaner.waitFor(() -> sentPage.adapter.getItemCount() == 0);
+    }
+
+    /** The video is gone by the time share is tapped: no empty copy is shared. */
+    @Test
+    public void videoThatCannotBeCopiedIsNotShared() throws Exception {
+        File video = Cleaner.file(Cleaner.MEDIA + "WhatsApp Video/v3.mp4", 10);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoActivityWhats.class)
+                .putExtra("video", video.getPath()).putExtra("boolean_videogallery", true);
+        Activity preview = Robolectric.buildActivity(VideoActivityWhats.class, start).setup().get();
+        assertTrue(video.delete());
+        preview.findViewById(R.id.share_video).performClick();
+        assertNull(shadowOf(preview).getNextStartedActivity());
     }
 }

@@ -86,8 +86,8 @@ public class ImagePriview extends BaseActivity {
         relative_ads_background = (LinearLayout) findViewById(R.id.relative_ads_background);
         final XuanImageView imageview = new XuanImageView(this);
         imageview.setImageResource(com.facebook.R.id.image);
-        // 60000 ms, so a double-tap zoom animation waits 60 seconds.
-        image.setDoubleTapScaleRunnableDelay(60000);
+        // 10 ms for each step of the double-tap zoom animation.
+        image.setDoubleTapScaleRunnableDelay(10);
         Intent intent = getIntent();
         if (intent != null) {
             fileUriImage = intent.getStringExtra("fileuri");
@@ -165,8 +165,8 @@ public class ImagePriview extends BaseActivity {
     }
 
     /**
-     * The MediaStore entry is removed before the file itself. The results of both deletes are not
-     * checked.
+     * deleteFileFromMediaStore removes the MediaStore entry and the file; if the file is still
+     * there, the screen stays and no delete is reported.
      */
     private void deleteImage(String fileUriImage) {
         File filedelete = new File(fileUriImage);
@@ -174,6 +174,7 @@ public class ImagePriview extends BaseActivity {
         boolean dfd = Utility.deleteFileFromMediaStore(getContentResolver(), new File(fileUriImage));
         System.out.println("asdf my path is here01 " + dfd);
         filedelete.delete();
+        if (!dfd) return;
         // Sticky, because the grid screen unregistered in onStop. It gets 9001 on its next onStart
         // and then reloads and leaves selection mode.
         EventBus.getDefault().postSticky(new SimpleEvent(9001L));

@@ -164,13 +164,14 @@ public class VideoActivityWhats extends AppCompatActivity {
 
         try {
 
-            // On IOException the screen stays up with no video loaded.
+            // On IOException (no video at that path) the screen closes.
             videoLayout.setVideoURI(myUri);
             // Autoplay is off, but onResume calls start(), so playback still begins once the
             // activity is resumed.
             videoLayout.setShouldAutoplay(false);
         } catch (IOException e) {
             e.printStackTrace();
+            finish();
         }
 
 
@@ -187,13 +188,14 @@ public class VideoActivityWhats extends AppCompatActivity {
                 // Sharing copies the video into the hidden ".WhatsApp story livideo" folder under
                 // Livideo, which onDestroy deletes as a whole.
                 if (myUri!=null && copypathtemp!=null){
-                    copyFileOrDirectory(myUri.getPath(),copypathtemp,true);
+                    boolean copied = copyFileOrDirectory(myUri.getPath(),copypathtemp,true);
 
 
                 // copyFile adds the destination path while shareboolean is true, once before the
                 // existence check and again if it creates the file. The list is only cleared in
-                // onDestroy, so index 0 is the first file copied during this activity's life.
-                if (ShareVideoArraylist!=null){
+                // onDestroy, so index 0 is the first file copied during this activity's life. A
+                // copy that failed is not shared: its path is listed but the file is empty.
+                if (copied && ShareVideoArraylist!=null){
 
                     Log.d("VideoActivity","Hello onClick  "+ShareVideoArraylist.size());
 
@@ -211,10 +213,10 @@ public class VideoActivityWhats extends AppCompatActivity {
 
 
             String mydate=timedate;
-            // timedate must be a numeric string; format(Object) takes the Number as epoch
-            // milliseconds.
-            Float floatValue = Float.parseFloat(mydate);
-            date.setText(DATEFORMAT.format(floatValue));
+            // timedate is a file's lastModified as a decimal string; format(Object) takes the
+            // Number as epoch milliseconds. A Long keeps them exact, where a Float would round.
+            Long longValue = Long.parseLong(mydate);
+            date.setText(DATEFORMAT.format(longValue));
         }
 
 
@@ -259,8 +261,8 @@ public class VideoActivityWhats extends AppCompatActivity {
                 switch (c) {
                     case 0:
 
-                        // The MediaStore row is removed before the file itself; the return value
-                        // of File.delete() is not checked.
+                        // deleteFileFromMediaStore removes the MediaStore row and the file; if the
+                        // file is still there, the screen stays and no delete is reported.
                         path=new File(myUri.getPath());
                         boolean delete_permission;
                         delete_permission=Utility.deleteFileFromMediaStore(getContentResolver(),
@@ -270,6 +272,7 @@ public class VideoActivityWhats extends AppCompatActivity {
                             System.out.println("delete here on fun " + delete_permission);
 
                             path.delete();
+                            if (!delete_permission) break;
 
                             // Sticky, so subscribers that register after this activity finishes
                             // still receive the event.
@@ -292,10 +295,12 @@ public class VideoActivityWhats extends AppCompatActivity {
 
 
     /**
-     * Copies a file, or a directory recursively, from srcDir into dstDir.
+     * Copies a file, or a directory recursively, from srcDir into dstDir. Returns false if any
+     * file could not be copied.
      */
-    public void copyFileOrDirectory(String srcDir, String dstDir, boolean overwrite) {
+    public boolean copyFileOrDirectory(String srcDir, String dstDir, boolean overwrite) {
 
+        boolean copied = true;
 
 
         try {
@@ -317,7 +322,7 @@ public class VideoActivityWhats extends AppCompatActivity {
                 for (int i = 0; i < filesLength; i++) {
                     String src1 = (new File(src, files[i]).getPath());
                     String dst1 = dst.getPath();
-                    copyFileOrDirectory(src1, dst1,overwrite);
+                    copied &= copyFileOrDirectory(src1, dst1,overwrite);
 
                     System.out.println("my video dir if " + src1 +" "+ dst1);
 
@@ -337,8 +342,9 @@ public class VideoActivityWhats extends AppCompatActivity {
         } catch (Exception e) {
             System.out.println("qsdafqhakj "+e);
             e.printStackTrace();
+            copied = false;
         }
-
+        return copied;
     }
 
 
@@ -632,6 +638,7 @@ public class VideoActivityWhats extends AppCompatActivity {
                     System.out.println("delete here on fun " + delete_permission);
 
                     path.delete();
+                    if (!delete_permission) return;
 
                     EventBus.getDefault().postSticky(new SimpleEvent(9001L));
                     Toast.makeText(VideoActivityWhats.this, getResources().getString(R.string.video_deleted), Toast.LENGTH_SHORT).show();
