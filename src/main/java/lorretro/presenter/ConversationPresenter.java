@@ -93,12 +93,12 @@ public class ConversationPresenter implements ConversationContracts.Presenter {
             Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());
             v1.setDrawingCacheEnabled(false);
             File imageFile = new File(mPath1);
-            FileOutputStream outputStream = new FileOutputStream(imageFile);
-            int quality = 100;
-            // 100 is the highest JPEG quality, which gives the least compression loss.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
+                int quality = 100;
+                // 100 is the highest JPEG quality, which gives the least compression loss.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+                outputStream.flush();
+            }
 
             // The view is told about the file only after the stream is flushed and closed, so it
             // gets the complete image.

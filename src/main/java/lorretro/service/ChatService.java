@@ -23,6 +23,7 @@ import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observer;
+import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -31,6 +32,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import whatsappstatus.helper.MediaPreferences;
 
@@ -46,6 +48,11 @@ import lorretro.utils.Constants;
 @SuppressLint({"OverrideAbstract", "NewApi"})
 public class ChatService extends NotificationListenerService {
 
+    /**
+     * Each read-append-replace of a sender's chat runs whole on this one thread, so two
+     * notifications that come close together cannot both read the same old chat.
+     */
+    private static final Scheduler CHAT_STORE = Schedulers.from(Executors.newSingleThreadExecutor());
     private MediaPreferences mPreference;
 
     @Override
@@ -150,8 +157,8 @@ public class ChatService extends NotificationListenerService {
                     if (notificationText.equals("This message was deleted")) {
                         // Handle deleted message here
                         Repository.openRepository(getApplicationContext()).allConversationsOfUser(notificationTitle)
-                                .subscribeOn(Schedulers.io())
-                                .observeOn(Schedulers.io()).subscribe(new Observer<String>() {
+                                .subscribeOn(CHAT_STORE)
+                                .observeOn(Schedulers.trampoline()).subscribe(new Observer<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 
@@ -210,8 +217,8 @@ public class ChatService extends NotificationListenerService {
                     Bitmap dp = notificationLargeIcon;
                     String message = notificationText;
                     String name = notificationTitle;
-                    Repository.openRepository(getApplicationContext()).loadChatofUser(notificationTitle).subscribeOn(Schedulers.io()).
-                            observeOn(Schedulers.io()).subscribe(new Observer<Chat>() {
+                    Repository.openRepository(getApplicationContext()).loadChatofUser(notificationTitle).subscribeOn(CHAT_STORE).
+                            observeOn(Schedulers.trampoline()).subscribe(new Observer<Chat>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
@@ -253,8 +260,8 @@ public class ChatService extends NotificationListenerService {
                         // chat holding just this message is created.
                         @Override
                         public void onError(Throwable e) {
-                            // The insert is wrapped in an Observable so it runs on the io
-                            // scheduler instead of the callback's thread.
+                            // The insert is wrapped in an Observable that runs at once on the
+                            // lookup's thread, so it is stored before the next lookup starts.
                             Observable.create((ObservableEmitter<Void> emitter) -> {
                                 // New user with new message
                                 ArrayList<Conversation> chats = new ArrayList<>();
@@ -275,7 +282,7 @@ public class ChatService extends NotificationListenerService {
                                 // Add in the db
                                 Repository.openRepository(getApplicationContext()).insert(chat);
                                 emitter.onComplete();
-                            }).subscribeOn(Schedulers.io())
+                            }).subscribeOn(Schedulers.trampoline())
                                     .observeOn(Schedulers.io()).subscribe(new Observer<Void>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {

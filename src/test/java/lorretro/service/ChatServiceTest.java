@@ -136,6 +136,16 @@ public class ChatServiceTest {
         assertEquals(app.getPackageName(), tap.getComponent().getPackageName());
     }
 
+    /** Two notifications from a new sender that come close together both keep their message, in order. */
+    @Test
+    public void messagesPostedCloseTogetherAreAllKept() throws Exception {
+        post("Fay", "one");
+        post("Fay", "two");
+        Chat fay = awaitMessages("Fay", 2);
+        assertNotNull("a new sender's first two messages", fay);
+        assertEquals("one", fay.getAllMessages().get(0).getMessage());
+    }
+
     @Test
     public void onlyWhatsAppChatMessagesAreStoredWhileTheSwitchIsOn() throws Exception {
         service.onNotificationPosted(whatsApp(app, "com.other.app", "Dave", "hello", false));
