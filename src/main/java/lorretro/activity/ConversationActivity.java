@@ -67,6 +67,11 @@ public class ConversationActivity extends BaseActivity implements ConversationCo
     }
 
     @Override
+    public void onError(int message) {
+        showToast(getString(message));
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.lorretro_conversation, menu);
         return true;

@@ -13,6 +13,9 @@ public interface ConversationContracts {
         void loadConversations(List<Conversation> conversations);
 
         void onScreenShotTaken(File file);
+
+        /** The conversation could not be loaded or the screenshot not saved; message is a string id. */
+        void onError(int message);
     }
 
     interface Presenter {

@@ -7,6 +7,8 @@ import android.os.Environment;
 import android.text.format.DateFormat;
 import android.view.View;
 
+import com.appnextg.whatswebscan.R;
+
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -64,7 +66,7 @@ public class ConversationPresenter implements ConversationContracts.Presenter {
 
             @Override
             public void onError(Throwable e) {
-
+                mView.onError(R.string.lorretro_conversation_failed);
             }
 
             @Override
@@ -86,7 +88,7 @@ public class ConversationPresenter implements ConversationContracts.Presenter {
             }
             String mPath1 = Constants.APP_GALLERY_SCREENSHOT + DateFormat.format("yyyy-MM-dd_hh:mm:ss", new Date()) + ".jpg";
             // This cast requires the context passed to start() to be an Activity. If it is not,
-            // the exception is caught below and onScreenShotTaken is never called.
+            // the exception is caught below and the view gets onError instead.
             View v1 = ((Activity)mContext).getWindow().getDecorView().getRootView();
             // The drawing cache is switched on only long enough to copy it into a new bitmap.
             v1.setDrawingCacheEnabled(true);
@@ -107,6 +109,7 @@ public class ConversationPresenter implements ConversationContracts.Presenter {
         } catch (Throwable e) {
             // Several errors may come out of file handling
             e.printStackTrace();
+            mView.onError(R.string.lorretro_screenshot_failed);
         }
     }
 

@@ -160,6 +160,11 @@ public class RecoveryScreensTest {
         assertEquals(View.GONE, kept.findViewById(R.id.lorretro_message_deleted).getVisibility());
         assertEquals("Secret plan", text(deleted, R.id.lorretro_message_text));
         assertEquals(View.VISIBLE, deleted.findViewById(R.id.lorretro_message_deleted).getVisibility());
+
+        // A sender with no stored chat: the screen says so instead of staying silently empty.
+        ConversationActivity.start(home, "Carol");
+        launch(shadowOf(home).getNextStartedActivity());
+        assertNotNull(await(() -> app.getString(R.string.lorretro_conversation_failed).equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
