@@ -1,9 +1,12 @@
 package whatsappstatus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static whatsappstatus.Status.*;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import whatsappstatus.activity.OwnGallary;
 import whatsappstatus.fragment.SavedImageStory;
@@ -82,5 +87,21 @@ public class SavedGalleryDaysTest {
         RecyclerView grid = savedImages();
         waitFor(() -> grid.getAdapter() != null);
         assertEquals(View.VISIBLE, ((View) grid.getParent()).findViewById(R.id.txt_noitem).getVisibility());
+    }
+
+    @Test
+    public void savedImagesPageShowsItsToolbarAndIsLeftWhileLoading() throws Exception {
+        put(saved(), "a.jpg", System.currentTimeMillis());
+        List<Runnable> reads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(reads::add);
+        ActivityController<OwnGallary> controller = Robolectric.buildActivity(OwnGallary.class).setup();
+        SavedImageStory page = page(controller.get(), SavedImageStory.class);
+        page.visibleToolBar();
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.toolbar_main).getVisibility());
+        // the folder is read only after the user has left
+        controller.pause().stop().destroy();
+        assertFalse(reads.isEmpty());
+        reads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

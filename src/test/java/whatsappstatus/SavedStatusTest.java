@@ -3,11 +3,15 @@ package whatsappstatus;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static whatsappstatus.Status.*;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
@@ -25,6 +29,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import whatsappstatus.activity.GalleryStoryCaseActivity;
 import whatsappstatus.activity.OwnGallary;
@@ -99,6 +110,46 @@ public class SavedStatusTest {
         assertFalse(saved.exists());
         assertTrue(status.exists());
         assertTrue(savedViewer.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = SavedStatusTest.Scans.class)
+    public void savedImageIsSavedAgainOnlyOnceWritten() throws Exception {
+        Scans.written.clear();
+        File image = put(saved(), "pic.jpg", System.currentTimeMillis());
+        GalleryStoryCaseActivity viewer = Robolectric.buildActivity(GalleryStoryCaseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GalleryStoryCaseActivity.class)
+                        .putExtra("imageuri", image.getAbsolutePath())).setup().get();
+        waitFor(() -> viewer.findViewById(R.id.image).isShown());
+        // without storage access it is asked for, and nothing is saved or said to be
+        viewer.findViewById(R.id.btnsaved).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(1, saved().list().length);
+
+        shadowOf(viewer.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        viewer.findViewById(R.id.btnsaved).performClick();
+        assertEquals("Story saved on gallery", ShadowToast.getTextOfLatestToast());
+        File[] copies = saved().listFiles((folder, name) -> !name.equals("pic.jpg"));
+        assertEquals(1, copies.length);
+        byte[] copy = Files.readAllBytes(copies[0].toPath());
+        assertEquals(0xFFD8, (copy[0] & 0xFF) << 8 | (copy[1] & 0xFF)); // JPEG, as named
+        assertEquals(Arrays.asList(copies[0].getPath()), Scans.written); // scanned once written
+    }
+
+    /** The paths that are sent to the media scanner once they hold data. */
+    @Implements(MediaScannerConnection.class)
+    public static class Scans {
+        static final List<String> written = new ArrayList<>();
+
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+                MediaScannerConnection.OnScanCompletedListener callback) {
+            for (String path : paths) {
+                if (new File(path).length() > 0) {
+                    written.add(path);
+                }
+            }
+        }
     }
 
     @Test

@@ -65,6 +65,10 @@ public class StatusHomeTest {
         home.findViewById(R.id.ic_setting).performClick();
         assertEquals("SettingFragmentActivity", started(home, TransLaunchFullAdsActivity.class)
                 .getStringExtra("activity_after_fullads"));
+        // the ad cell stays an ad cell when the network drops later
+        offline();
+        grid.getAdapter().notifyDataSetChanged();
+        assertEquals(View.VISIBLE, item(grid, 1).findViewById(R.id.ads_layout).getVisibility());
     }
 
     @Test

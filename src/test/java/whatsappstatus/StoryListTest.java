@@ -103,5 +103,14 @@ public class StoryListTest {
         waitFor(() -> count(grid) == 2);
         item(grid, 1).findViewById(R.id.civ_adapter).performClick();
         assertTrue(started(all, StoryShowCaseActivity.class).getStringExtra("imageuri").endsWith("b.jpg"));
+        // a second visit starts no second image loader
+        long loaders = loaders();
+        ViewAllStories again = Robolectric.buildActivity(ViewAllStories.class).setup().get();
+        waitFor(() -> count(again.findViewById(R.id.all_post)) == 2);
+        assertEquals(loaders, loaders());
+    }
+
+    private static long loaders() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Picasso-Dispatcher")).count();
     }
 }

@@ -253,12 +253,11 @@ public class GalleryStoryCaseActivity extends BaseActivity {
             file = new File(myDir, "WhatsApp story /" + name);
             getpathstr = file.getAbsolutePath();
             file.getParentFile().mkdirs();
-            func();
         } else {
             myDir.mkdir();
             file = new File(myDir, "WhatsApp story /" + name);
             getpathstr = file.getAbsolutePath();
-            func();
+            file.getParentFile().mkdirs();
         }
         try {
             // The image is decoded again from mList at counter, so the saved copy matches what is
@@ -272,6 +271,7 @@ public class GalleryStoryCaseActivity extends BaseActivity {
         }
 
         FileOutputStream out = null;
+        boolean saved = false;
         int requestCode = 12345;
         // Only READ_EXTERNAL_STORAGE is checked. When it is missing, the three permissions are
         // requested and nothing is written on this call.
@@ -281,7 +281,7 @@ public class GalleryStoryCaseActivity extends BaseActivity {
         } else {
             try {
                 out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -294,9 +294,12 @@ public class GalleryStoryCaseActivity extends BaseActivity {
                 }
             }
         }
-        // The toast and the downloaded flag run on both permission branches.
-        Toast.makeText(GalleryStoryCaseActivity.this, "Story saved on gallery", Toast.LENGTH_SHORT).show();
-        mediaPreferences.setdownloadedboolean(true);
+        // Only a written file is scanned, reported and flagged.
+        if (saved) {
+            func();
+            Toast.makeText(GalleryStoryCaseActivity.this, "Story saved on gallery", Toast.LENGTH_SHORT).show();
+            mediaPreferences.setdownloadedboolean(true);
+        }
         // Handler() binds to the main looper, so spv.resume runs on the UI thread.
         new Handler().postDelayed(new Runnable() {
                                       @Override

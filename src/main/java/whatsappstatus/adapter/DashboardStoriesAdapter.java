@@ -43,7 +43,8 @@ public class DashboardStoriesAdapter extends RecyclerView.Adapter<DashboardStori
     private int TYPE_FILE = 1;
     private int TYPE_ADS = 2;
     private VideoRequestHandler videoRequestHandler;
-    private Picasso picassoInstance;
+    private static Picasso picassoInstance;
+    private boolean withAds;
 
     public DashboardStoriesAdapter(Context mContext, List<File> mList) {
         this.mList = mList;
@@ -51,13 +52,16 @@ public class DashboardStoriesAdapter extends RecyclerView.Adapter<DashboardStori
         animation = AnimationUtils.loadAnimation(this.mContext, R.anim.fade_in_splash);
         videoRequestHandler = new VideoRequestHandler();
         // This separate Picasso instance carries the video request handler, so it can decode video
-        // thumbnails. It is built on the application context.
-        picassoInstance = new Picasso.Builder(this.mContext.getApplicationContext())
-                .addRequestHandler(videoRequestHandler)
-                .build();
+        // thumbnails. It is built once, on the application context, and shared by every adapter.
+        if (picassoInstance == null) {
+            picassoInstance = new Picasso.Builder(this.mContext.getApplicationContext())
+                    .addRequestHandler(videoRequestHandler)
+                    .build();
+        }
 
         //Adding Ads
-        if (!Slave.hasPurchased(this.mContext) && AppUtils.internetConnected(this.mContext)) {
+        withAds = !Slave.hasPurchased(this.mContext) && AppUtils.internetConnected(this.mContext);
+        if (withAds) {
             // The size is read again on every pass because insertions grow the list. Ads go at
             // index 1 and at each multiple of 9 above 9. With 20 files, inserting at 1 gives 21
             // items, inserting at 18 gives 22, and the loop ends before 27.
@@ -79,9 +83,9 @@ public class DashboardStoriesAdapter extends RecyclerView.Adapter<DashboardStori
     @Override
     public int getItemViewType(int position) {
 
-        // Keep this rule identical to the insertion rule in the constructor, so view types line up
-        // with the placeholder indices.
-        if (!Slave.hasPurchased(this.mContext) && AppUtils.internetConnected(this.mContext)) {
+        // Keep this rule identical to the insertion rule in the constructor, and decided when the
+        // placeholders were inserted, so view types line up with the placeholder indices.
+        if (withAds) {
             if (position == 1) {
                 return TYPE_ADS;
             }

@@ -48,14 +48,14 @@ public class SavedImageStory extends Fragment {
     private boolean hideEmpty;
     private boolean showFooters = true;
     private Context context;
-    private static Toolbar toolbar;
+    private Toolbar toolbar;
     private MediaPreferences mediaPreferences;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gallary_wsapp, container, false);
-        Toolbar toolbar = view.findViewById(R.id.toolbar_main);
+        toolbar = view.findViewById(R.id.toolbar_main);
         toolbar.setTitle("Saved Status");
         toolbar.setTitleTextColor(Color.WHITE);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
@@ -144,6 +144,10 @@ public class SavedImageStory extends Fragment {
         @Override
         protected void onPostExecute(HashMap<Integer, List<MediaData>> list) {
             super.onPostExecute(list);
+            // The screen may have been left while the folder was read.
+            if (!isAdded()) {
+                return;
+            }
             adapterList = new StoryGalleryAdapter(list, getActivity(), SavedImageStory.this);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.dashboard_list_span));
             recyclerView.setLayoutManager(gridLayoutManager);

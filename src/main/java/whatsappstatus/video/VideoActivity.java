@@ -412,6 +412,11 @@ public class VideoActivity extends AppCompatActivity {
 			 outChannel.close();
 		   }
 		}
+		// A saved copy is scanned, so it shows in the gallery.
+		if (!dummy) {
+			getpathstr = dst.getPath();
+			func();
+		}
 		
 	}
 
