@@ -219,9 +219,9 @@ public class VideoActivity extends AppCompatActivity {
 
 			if(myUri != null && copypathtemp != null) {
 				// copy the video into the temporary folder
-				copyFileOrDirectory(myUri.getPath(), copypathtemp,true);
-				// share the temporary copy
-				if(ShareVideoArraylist != null){
+				boolean copied = copyFileOrDirectory(myUri.getPath(), copypathtemp,true);
+				// share the temporary copy, unless the copy failed
+				if(copied && ShareVideoArraylist != null){
 					Log.d("VideoActivity", "Hello onClick  " + ShareVideoArraylist.size());
 					FileViewActivity.shareImage(VideoActivity.this, Uri.parse("file://" + ShareVideoArraylist.get(0)));
 
@@ -276,8 +276,8 @@ public class VideoActivity extends AppCompatActivity {
 				shareboolean = true;
 
 					// copy the video into the temporary folder
-					copyFileOrDirectory(myUri.getPath(), copypathtemp,true);
-					if(ShareVideoArraylist != null){
+					boolean copied = copyFileOrDirectory(myUri.getPath(), copypathtemp,true);
+					if(copied && ShareVideoArraylist != null){
 						Log.d("VideoActivity", "Hello onClick  " + ShareVideoArraylist.size());
 						// intent for post whatsapp activity
 						Intent intent = new Intent(VideoActivity.this, PostWA_Status.class);
@@ -322,9 +322,10 @@ public class VideoActivity extends AppCompatActivity {
 	/**
 	 * Copies srcDir into dstDir under its own name. A directory is walked recursively, each child
 	 * landing under dst. dummy true marks a temporary copy and suppresses the "already saved"
-	 * toast. Failures are printed, not thrown.
+	 * toast. Failures are printed, not thrown; the result tells whether every file was copied.
 	 */
-	public void copyFileOrDirectory(String srcDir, String dstDir, boolean dummy) {
+	public boolean copyFileOrDirectory(String srcDir, String dstDir, boolean dummy) {
+		boolean copied = true;
 
 
 		try {
@@ -338,7 +339,7 @@ public class VideoActivity extends AppCompatActivity {
 				for (int i = 0; i < filesLength; i++) {
 					String src1 = (new File(src, files[i]).getPath());
 					String dst1 = dst.getPath();
-					copyFileOrDirectory(src1, dst1,dummy);
+					copied &= copyFileOrDirectory(src1, dst1,dummy);
 					System.out.println("my video dir if " + src1 + " " + dst1);
 				}
 
@@ -349,7 +350,9 @@ public class VideoActivity extends AppCompatActivity {
 		}catch (Exception e){
 			System.out.println("qsdafqhakj "+  e);
 			e.printStackTrace();
+			copied = false;
 		}
+		return copied;
 	}
 
 	/**

@@ -212,7 +212,7 @@ public class StoryFragmentV2 extends Fragment implements  HelperListener {
                     intent.putExtra("timedate", String.valueOf(imagelist.get(0).getAbsoluteFile().lastModified()));
                     startActivity(intent);
                 } else {
-                    float timee = imagelist.get(0).getAbsoluteFile().lastModified();
+                    long timee = imagelist.get(0).getAbsoluteFile().lastModified();
                     Intent intent=new Intent(getActivity(), StoryShowCaseActivity.class);
                     // The same path goes under both "imageuri" and "imageuri_new".
                     intent.putExtra("imageuri",Uri.parse(imagelist.get(0).getAbsolutePath()).toString());
