@@ -139,8 +139,7 @@ public class ChatMessageDeleteActivity extends BaseActivity {
                     image_path = userName;
                     path = new File(image_path);
                     Utility.deleteFileFromMediaStore(getContentResolver(), path);
-                    if (path != null) {
-                        path.delete();
+                    if (!path.exists() || path.delete()) {
                         // RESULT_OK and the static previewDelete flag tell the opening screen that
                         // the file is gone.
                         setResult(RESULT_OK);

@@ -48,6 +48,9 @@ public class StatusViewPagerAdapter extends PagerAdapter {
     }
 
     private boolean tempbool;
+    // Whether ads applied when setList ran. Pages follow it, not the network at bind time, so they
+    // match the placeholders that setList inserted.
+    private boolean adPages;
 
     /**
      * The given list is stored and changed in place, so the caller's own list gains the banner or
@@ -55,6 +58,7 @@ public class StatusViewPagerAdapter extends PagerAdapter {
      */
     public void setList(List<File> list) {
         mList = list;
+        adPages = !Slave.hasPurchased(mActivity) && AppUtils.isNetworkConnected(mActivity);
         // An empty list gets one banner file copied from resources. tempbool marks that case, and
         // a tap then opens an app link instead of a viewer.
         if (mList.size() == 0) {
@@ -62,7 +66,7 @@ public class StatusViewPagerAdapter extends PagerAdapter {
             tempbool = true;
         } else {
             tempbool = false;
-            if (!Slave.hasPurchased(mActivity) && AppUtils.isNetworkConnected(mActivity)) {
+            if (adPages) {
                 // Empty placeholder entries mark the pages that show a native ad
                 for (int i = 0; i < list.size(); i++) {
                     // The bound re-reads the size as inserts grow the list, and each insert shifts
@@ -96,8 +100,9 @@ public class StatusViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull final ViewGroup container, final int position) {
         View v = LayoutInflater.from(container.getContext()).inflate(R.layout.item_adapter, container, false);
-        // Purchased or offline means there are no ad pages, so every position shows its file.
-        if (Slave.hasPurchased(mActivity) || !AppUtils.isNetworkConnected(mActivity)) {
+        // Purchased or offline when setList ran means there are no ad pages, so every position
+        // shows its file.
+        if (!adPages) {
             v.findViewById(R.id.adsbanner).setVisibility(View.GONE);
             v.findViewById(R.id.cv2).setVisibility(View.VISIBLE);
             File file = mList.get(position);
@@ -123,7 +128,7 @@ public class StatusViewPagerAdapter extends PagerAdapter {
 
                     if (mList.get(position).getAbsolutePath().endsWith(".mp4")) {
                         AHandler.getInstance().showFullAds(mActivity, false);
-                        MainActivityWebV2.onClickButtonFirebaseAnalytics(mActivity, "AN_WHATS_STATUS_IMAGE_DB");
+                        MainActivityWebV2.onClickButtonFirebaseAnalytics(mActivity, "AN_WHATS_STATUS_VIDEO_DB");
                         Intent intent = new Intent(v12.getContext(), VideoActivity.class);
                         intent.putExtra("video", Uri.parse(mList.get(position).getAbsolutePath()).toString());
                         intent.putExtra("timedate", String.valueOf(mList.get(position).getAbsoluteFile().lastModified()));
@@ -131,8 +136,8 @@ public class StatusViewPagerAdapter extends PagerAdapter {
 
                     } else {
                         AHandler.getInstance().showFullAds(mActivity, false);
-                        MainActivityWebV2.onClickButtonFirebaseAnalytics(mActivity, "AN_WHATS_STATUS_VIDEO_DB");
-                        float videotimedate = mList.get(position).getAbsoluteFile().lastModified();
+                        MainActivityWebV2.onClickButtonFirebaseAnalytics(mActivity, "AN_WHATS_STATUS_IMAGE_DB");
+                        long videotimedate = mList.get(position).getAbsoluteFile().lastModified();
                         Intent intent = new Intent(v12.getContext(), StoryShowCaseActivity.class);
                         intent.putExtra("imageuri", Uri.parse(mList.get(position).getAbsolutePath()).toString());
                         intent.putExtra("imageuri_new", Uri.parse(mList.get(position).getAbsolutePath()).toString());
@@ -184,7 +189,7 @@ public class StatusViewPagerAdapter extends PagerAdapter {
 
                         if (mList.get(position).getAbsolutePath().endsWith(".mp4")) {
                             AHandler.getInstance().showFullAds(mActivity, false);
-                            MainActivityWebV2.onClickButtonFirebaseAnalytics(mActivity, "AN_WHATS_STATUS_IMAGE_DB");
+                            MainActivityWebV2.onClickButtonFirebaseAnalytics(mActivity, "AN_WHATS_STATUS_VIDEO_DB");
                             Intent intent = new Intent(v1.getContext(), VideoActivity.class);
                             intent.putExtra("video", Uri.parse(mList.get(position).getAbsolutePath()).toString());
                             intent.putExtra("timedate", String.valueOf(mList.get(position).getAbsoluteFile().lastModified()));
@@ -192,8 +197,8 @@ public class StatusViewPagerAdapter extends PagerAdapter {
 
                         } else {
                             AHandler.getInstance().showFullAds(mActivity, false);
-                            MainActivityWebV2.onClickButtonFirebaseAnalytics(mActivity, "AN_WHATS_STATUS_VIDEO_DB");
-                            float videotimedate = mList.get(position).getAbsoluteFile().lastModified();
+                            MainActivityWebV2.onClickButtonFirebaseAnalytics(mActivity, "AN_WHATS_STATUS_IMAGE_DB");
+                            long videotimedate = mList.get(position).getAbsoluteFile().lastModified();
                             Intent intent = new Intent(v1.getContext(), StoryShowCaseActivity.class);
                             intent.putExtra("imageuri", Uri.parse(mList.get(position).getAbsolutePath()).toString());
                             intent.putExtra("imageuri_new", Uri.parse(mList.get(position).getAbsolutePath()).toString());

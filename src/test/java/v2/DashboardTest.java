@@ -10,11 +10,14 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.format.Formatter;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.RadioButton;
 
 
@@ -118,6 +121,12 @@ public class DashboardTest {
 
         grantNotificationAccess();
         assertEquals(View.GONE, open().mLorretroDeniedIcon.getVisibility());
+
+        // The network drops after the list was set: page 2 stays the ad page, not an empty file.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        View page = (View) dashboard.viewPager.getAdapter().instantiateItem(new FrameLayout(dashboard), 2);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.adsbanner).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.cv2).getVisibility());
     }
 
     @Test
