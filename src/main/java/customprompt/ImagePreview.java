@@ -37,7 +37,7 @@ public class ImagePreview extends BaseActivity{
 
     public static final int DELETE_REQUEST_CODE = 1990;
     private static final String KEY_IMAGE_PATH = "fileuri";
-    private static final int SCALE_RUNNING_DELAY = 60000;
+    private static final int SCALE_RUNNING_DELAY = 10;
     private String fileUriImage;
     private boolean boolean_videogallery = false;
     /**
