@@ -80,9 +80,10 @@ public class StatsPageTest {
         return StatsStore.getInstance(app).getAllStats().size();
     }
 
-    /** Waits for the send job (WorkManager's own threads) to empty the store. */
+    /** Waits for the send job (WorkManager's own threads) to empty the store and note the dispatch. */
     private void awaitSent(int left) throws InterruptedException {
-        for (int i = 0; i < 100 && stored() > left; i++) {
+        for (int i = 0; i < 100 && (stored() > left
+                || PreferenceManager.getDefaultSharedPreferences(app).getLong("last_stats_dispatch", 0) == 0); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
