@@ -53,7 +53,7 @@ import whatsappstatus.adapter.StoryGalleryAdapter;
 import whatsappstatus.fragment.SavedImageStory;
 import whatsappstatus.helper.MediaPreferences;
 
-/** C2, C4, C5: a status image is saved, shared and posted from its viewer; saved, it shows in the saved gallery and is deleted there. */
+/** A status image is saved, shared and posted from its viewer; saved, it shows in the saved gallery and is deleted there. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedStatusTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import whatsappstatus.activity.SettingFragmentActivity;
 import whatsappstatus.helper.MediaPreferences;
 
-/** C7: the settings page stores its choices and schedules the new-status alarm, whose run notifies. */
+/** The settings page stores its choices and schedules the new-status alarm, whose run notifies. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import whatsappstatus.activity.StoryShowCaseActivity;
 import whatsappstatus.helper.MediaPreferences;
 import whatsappstatus.video.VideoActivity;
 
-/** C1: the status home lists WhatsApp's statuses as tiles and grid and opens them. */
+/** The status home lists WhatsApp's statuses as tiles and grid and opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusHomeTest {
 

@@ -35,7 +35,7 @@ import whatsappstatus.fragment.StoryImageFragment;
 import whatsappstatus.fragment.StoryVideoFragment;
 import whatsappstatus.helper.MediaPreferences;
 
-/** C3, C8: the story list's tabs, refresh and saved-gallery menu, its notification branch; all stories. */
+/** The story list's tabs, refresh and saved-gallery menu, its notification branch; all stories. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryListTest {
 

@@ -42,7 +42,7 @@ import whatsappstatus.fragment.VideoFragment;
 import whatsappstatus.helper.MediaPreferences;
 import whatsappstatus.video.VideoActivity;
 
-/** C6: a status video is saved, shared and posted from the player, and deleted in the saved gallery. */
+/** A status video is saved, shared and posted from the player, and deleted in the saved gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoStatusTest {
 

@@ -1,7 +1,7 @@
 package whatsappstatus.helper;
 
 /**
- * A saved image entry of the saved gallery (the list that holds these is kept but not filled).
+ * A saved image entry of the saved gallery (SavedImageStory's list of these is never filled).
  */
 public class ImagesDetails {
 }

@@ -29,7 +29,7 @@ import lorretro.service.ChatService;
 import lorretro.tutorial.fragment.PermissionActivity;
 import v2.MainActivityWebV2;
 
-/** A1: the launcher from the manifest, as Android starts it. */
+/** The launcher from the manifest, as Android starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     private Application app;
