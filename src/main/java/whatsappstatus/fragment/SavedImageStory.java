@@ -62,7 +62,7 @@ public class SavedImageStory extends Fragment {
         mediaPreferences = new MediaPreferences(getActivity());
         recyclerView = view.findViewById(R.id.recycler_View);
         txt_noitem = view.findViewById(R.id.txt_noitem);
-        new AsycnTask().execute();
+        new LoadTask().execute();
 
         LinearLayout adsbanner = view.findViewById(R.id.adsbanner);
         // When the ETC_5 flag is "1" the footer banner is shown; any other value shows the header
@@ -78,34 +78,34 @@ public class SavedImageStory extends Fragment {
     // Groups the saved images into sections of consecutive items from the same day.
     private HashMap<Integer, List<MediaData>> getSortedMap() {
         List<MediaData> imageList = EffectManager.getImageFromFolder(getActivity(), GalleryFileHelper.savedFolder().getPath());
-        List<MediaData> dueDateAsc = new ArrayList<>();
+        List<MediaData> day = new ArrayList<>();
         List<MediaData> sameDayList = new ArrayList<>();
         // Seeded with the current time, so images from today join section 0 without a boundary. If
         // the first image is not from today, key 0 receives the still-empty list.
         String lastDate = Long.toString(System.currentTimeMillis());
         Integer indexer = 0;
-        HashMap<Integer, List<MediaData>> holder = new HashMap<>();
+        HashMap<Integer, List<MediaData>> sections = new HashMap<>();
         for (int i = 0; i < imageList.size(); i++) {
             try {
                 System.out.println("SavedImageStory.getSortedMap" + imageList.get(i).getDate());
                 // Each image is compared only with the date that opened the current section. A day
                 // that reappears after a different day starts a new section.
                 if (CamScannerUtils.isSameDay(lastDate, imageList.get(i).getDate())) {
-                    dueDateAsc.add(imageList.get(i));
+                    day.add(imageList.get(i));
                     sameDayList.add(imageList.get(i));
                 } else {
                     // The finished section is stored under the current index, and the next image
                     // opens a new list. Keys therefore stay consecutive from 0.
-                    holder.put(indexer, dueDateAsc);
+                    sections.put(indexer, day);
                     indexer += 1;
-                    dueDateAsc = new ArrayList<>();
-                    dueDateAsc.add(imageList.get(i));
+                    day = new ArrayList<>();
+                    day.add(imageList.get(i));
                     lastDate = imageList.get(i).getDate();
                 }
                 // The last image stores the open section. With an empty folder the loop never runs
                 // and the map is empty.
                 if (i == imageList.size() - 1) {
-                    holder.put(indexer, dueDateAsc);
+                    sections.put(indexer, day);
                 }
             } catch (Exception e) {
                 // A failure on one image is logged and the loop moves on to the next image.
@@ -113,9 +113,9 @@ public class SavedImageStory extends Fragment {
             }
         }
         System.out.println("here is the final size owngallery " + sameDayList.size());
-        System.out.println("here is the final size holderasdf " + holder.size());
+        System.out.println("here is the final size holderasdf " + sections.size());
 
-        return holder;
+        return sections;
     }
 
     public void visibleToolBar() {
@@ -126,11 +126,11 @@ public class SavedImageStory extends Fragment {
     public void onResume() {
         super.onResume();
         // Each resume rereads the folder and replaces the adapter with a fresh one.
-        new AsycnTask().execute();
+        new LoadTask().execute();
     }
 
-    private class AsycnTask extends AsyncTask<Void, Void, HashMap<Integer, List<MediaData>>> {
-        public AsycnTask() {
+    private class LoadTask extends AsyncTask<Void, Void, HashMap<Integer, List<MediaData>>> {
+        public LoadTask() {
 
         }
 
