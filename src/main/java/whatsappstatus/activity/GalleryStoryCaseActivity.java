@@ -296,7 +296,7 @@ public class GalleryStoryCaseActivity extends BaseActivity {
         }
         // Only a written file is scanned, reported and flagged.
         if (saved) {
-            func();
+            scanPath();
             Toast.makeText(GalleryStoryCaseActivity.this, "Story saved on gallery", Toast.LENGTH_SHORT).show();
             mediaPreferences.setdownloadedboolean(true);
         }
@@ -314,7 +314,7 @@ public class GalleryStoryCaseActivity extends BaseActivity {
      * Asks the media scanner to index getpathstr so the file can appear in gallery apps. The
      * completion callback does nothing.
      */
-    private void func() {
+    private void scanPath() {
         MediaScannerConnection.scanFile(this, new String[]{getpathstr}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
 

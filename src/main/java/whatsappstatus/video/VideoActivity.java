@@ -97,12 +97,12 @@ public class VideoActivity extends AppCompatActivity {
 						// The MediaStore entry is removed before the file on disk, and the
 						// activity closes afterwards.
 						path = new File(myUri.getPath());
-						boolean is = Utility.deleteFileFromMediaStore(getContentResolver(),
+						boolean isFileDeleted = Utility.deleteFileFromMediaStore(getContentResolver(),
 								new File(myUri.getPath()));
 
 						if (path != null) {
 
-							System.out.println("delete here on fun " + is);
+							System.out.println("delete here on fun " + isFileDeleted);
 							path.delete();
 							Toast.makeText(VideoActivity.this,getResources().getString(R.string.video_deleted),Toast.LENGTH_SHORT).show();
 							finish();
@@ -418,7 +418,7 @@ public class VideoActivity extends AppCompatActivity {
 		// A saved copy is scanned, so it shows in the gallery.
 		if (!dummy) {
 			getpathstr = dst.getPath();
-			func();
+			scanPath();
 		}
 		
 	}
@@ -437,7 +437,7 @@ public class VideoActivity extends AppCompatActivity {
 			file = new File(fileMkdir,"WhatsApp story "+"/");
 			getpathstr = file.getAbsolutePath();
 			file.getParentFile().mkdirs();
-			func();
+			scanPath();
 		} else
 		{
 
@@ -445,7 +445,7 @@ public class VideoActivity extends AppCompatActivity {
 			file = new File(fileMkdir,"WhatsApp story "+"/");
 			getpathstr = file.getAbsolutePath();
 			System.out.println("my file saved path "+ getpathstr);
-			func();
+			scanPath();
 		}
 
 		return getpathstr;
@@ -455,7 +455,7 @@ public class VideoActivity extends AppCompatActivity {
 	 * Scans getpathstr as video/mp4 and relays the result as a scan intent through
 	 * LocalBroadcastManager, which reaches only receivers inside this process.
 	 */
-	private void func() {
+	private void scanPath() {
 		MediaScannerConnection.scanFile(VideoActivity.this, new String[]{getpathstr}, new String[]{"video/mp4"},
 				new MediaScannerConnection.OnScanCompletedListener() {
 
@@ -561,11 +561,11 @@ try
 	 * This intent carries "message" but no "listenerEvent" extra, so mMessageReceiver, registered
 	 * for the same action, ignores it.
 	 */
-	private void sendMessage(Boolean str) {
+	private void sendMessage(Boolean message) {
 		Intent intent = new Intent("custom-event-name");
 		// add data
 
-		intent.putExtra("message", str);
+		intent.putExtra("message", message);
 		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 		System.out.println("12345 send the message ");
 	}
@@ -603,12 +603,12 @@ try
 							public void onClick(DialogInterface dialog, int id) {
 
 								path = new File(myUri.getPath());
-								boolean is = Utility.deleteFileFromMediaStore(getContentResolver(),
+								boolean isFileDeleted = Utility.deleteFileFromMediaStore(getContentResolver(),
 										new File(myUri.getPath()));
 
 								if (path != null) {
 
-									System.out.println("delete here on fun " + is);
+									System.out.println("delete here on fun " + isFileDeleted);
 									path.delete();
 									Toast.makeText(VideoActivity.this,getResources().getString(R.string.video_deleted),Toast.LENGTH_SHORT).show();
 									finish();
@@ -663,21 +663,21 @@ try
 			file = new File(fileMkdir, ".WhatsApp story " + "/");
 			getpathstr = file.getAbsolutePath();
 			file.getParentFile().mkdirs();
-			functemp();
+			scanTempPath();
 		} else {
 
 			fileMkdir.mkdir();
 			file = new File(fileMkdir, ".WhatsApp story " + "/");
 			getpathstr = file.getAbsolutePath();
 			System.out.println("my file saved path " + getpathstr);
-			functemp();
+			scanTempPath();
 		}
 
 		return getpathstr;
 	}
 
 
-	private void functemp () {
+	private void scanTempPath() {
 		MediaScannerConnection.scanFile(VideoActivity.this, new String[]{
 						getpathstr}, new String[]{
 						"video/mp4"},
@@ -735,9 +735,9 @@ try
 	protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// A result code of 0 (RESULT_CANCELED) from a started activity closes this screen as well;
+		// RESULT_CANCELED from a started activity closes this screen as well;
 		// RESULT_OK from the video-ended prompt plays the video again from the start.
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			finish();
 		} else if (resultCode == RESULT_OK) {
 			videoLayout.seekTo(0);
