@@ -69,7 +69,7 @@ public class OwnGallary extends AppCompatActivity {
 
             }
         });
-          tabLayout = (TabLayout) findViewById(R.id.tabs);
+          tabLayout = findViewById(R.id.tabs);
         // Tabs take their labels from the adapter's getPageTitle, so this must run after the
         // adapter is set.
         tabLayout.setupWithViewPager(viewPager);

@@ -58,17 +58,17 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
         preference = new AppPreference(getActivity());
         adsbanner = view.findViewById(R.id.adsbanner);
         preferenceWhatsapp = new MediaPreferences(getActivity());
-        toggleButton = (SwitchCompat) view.findViewById(R.id.toggleButton);
-        radioButton1 = (RadioButton) view.findViewById(R.id.radioButton1);
-        radioButton2 = (RadioButton) view.findViewById(R.id.radioButton2);
-        radioButton3 = (RadioButton) view.findViewById(R.id.radioButton3);
-        notification_timing = (RelativeLayout) view.findViewById(R.id.notification_timing);
-        btn_caller_id = (Button) view.findViewById(R.id.btn_caller_id);
-        radioButton1_notificaton = (RadioButton) view.findViewById(R.id.radioButton1_notificaton);
-        radioButton2_notificaton = (RadioButton) view.findViewById(R.id.radioButton2_notificaton);
-        radioButton3_notificaton = (RadioButton) view.findViewById(R.id.radioButton3_notificaton);
-        radioButton4_notificaton = (RadioButton) view.findViewById(R.id.radioButton4_notificaton);
-        radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
+        toggleButton = view.findViewById(R.id.toggleButton);
+        radioButton1 = view.findViewById(R.id.radioButton1);
+        radioButton2 = view.findViewById(R.id.radioButton2);
+        radioButton3 = view.findViewById(R.id.radioButton3);
+        notification_timing = view.findViewById(R.id.notification_timing);
+        btn_caller_id = view.findViewById(R.id.btn_caller_id);
+        radioButton1_notificaton = view.findViewById(R.id.radioButton1_notificaton);
+        radioButton2_notificaton = view.findViewById(R.id.radioButton2_notificaton);
+        radioButton3_notificaton = view.findViewById(R.id.radioButton3_notificaton);
+        radioButton4_notificaton = view.findViewById(R.id.radioButton4_notificaton);
+        radioGroup = view.findViewById(R.id.radioGroup);
 
         adsbanner.addView(aHandler.getBannerLarge(getActivity()));
 

@@ -525,7 +525,7 @@ public class StoryFragmentV2 extends Fragment implements  HelperListener {
             // subscribers that register later still receive it.
             if (list.size() > mediaPreferences.getStatusCountPrivious()) {
                 Log.d("StoryFragmentV2", "Hello onHelperFinished grather");
-                EventBus.getDefault().postSticky(new SimpleEvent((long) 7777));
+                EventBus.getDefault().postSticky(new SimpleEvent(7777));
             }
             // The current count is stored on every non-null result, including zero.
             mediaPreferences.setStatusCountCurrent(list.size());
