@@ -219,10 +219,6 @@ public class GalleryStoryCaseActivity extends BaseActivity {
                     options.inJustDecodeBounds = true;
                     bitmap = BitmapFactory.decodeResource(getResources(), Integer.parseInt(
                             mList.get(++counter).getAbsolutePath()), options);
-                    final int imageHeight = options.outHeight;
-                    final int imageWidth = options.outWidth;
-                    final String imageType = options.outMimeType;
-
                 }
 
                 image.setImageBitmap(bitmap);

@@ -121,7 +121,6 @@ public class DashboardStoriesAdapter extends RecyclerView.Adapter<DashboardStori
     public void onBindViewHolder(@NonNull DashboardStoriesAdapter.ViewHolder holder, int position) {
 
         if (getItemViewType(position) == TYPE_FILE) {
-            mList.get(position).getPath();
             // Videos load through the custom "video:" scheme on the handler-equipped instance.
             // Other files go through the shared Picasso instance.
             if (mList.get(position).getAbsoluteFile().getName().endsWith(".mp4")) {

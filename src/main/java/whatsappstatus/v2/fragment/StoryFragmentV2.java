@@ -159,7 +159,7 @@ public class StoryFragmentV2 extends Fragment implements  HelperListener {
 
         });
 
-        // Both lists must exist before FilesHelper runs at 171, because its callback reaches
+        // Both lists must exist before FilesHelper runs below, because its callback reaches
         // setImagelist, which adds to them. If FilesHelper calls back before this point, the
         // result is a NullPointerException.
         templist=new ArrayList<>();
@@ -406,7 +406,6 @@ public class StoryFragmentV2 extends Fragment implements  HelperListener {
             int currentFileCount = listFile.size();
             if (mediaPreferences.getAppNewMediaCount() != currentFileCount) {
                 if (currentFileCount > mediaPreferences.getAppNewMediaCount()) {
-                    int count = mediaPreferences.getAppNewMediaCount();
                     mediaPreferences.setAppNewMediaCount(currentFileCount);
                 }
             }
