@@ -40,7 +40,7 @@ public class StoryViewActivity extends AppCompatActivity  {
     TabLayout tabs;
     public boolean isNotification;
     private AHandler aHandler;
-    private boolean tabcountvideo = false;
+    private boolean onVideoTab = false;
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.M)
@@ -72,16 +72,16 @@ public class StoryViewActivity extends AppCompatActivity  {
             }
         });
 
-        // During a drag, position is the left visible page. tabcountvideo is therefore true while
+        // During a drag, position is the left visible page. onVideoTab is therefore true while
         // page 1 leads, and refresh uses it to return to that tab.
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 System.out.println("onscrool 1 gfhafHga " + position);
                 if (position == 1){
-                    tabcountvideo = true;
+                    onVideoTab = true;
                 }else {
-                    tabcountvideo = false;
+                    onVideoTab = false;
                 }
 
             }
@@ -163,7 +163,7 @@ public class StoryViewActivity extends AppCompatActivity  {
             case R.id.refresh:
                 // Refresh installs a new adapter. When the second tab was showing, the pager is
                 // moved back to page 1 before the tabs relink.
-                if (tabcountvideo){
+                if (onVideoTab){
 
                     StoryViewPagerAdapter adapter = new StoryViewPagerAdapter(getSupportFragmentManager(),this) ;
                     pager.setAdapter(adapter);

@@ -48,12 +48,12 @@ public class StoryGalleryAdapter extends SectionedRecyclerViewAdapter<StoryGalle
 
     private int mLongPosition;
 
-    private SavedImageStory homeFragment;
+    private SavedImageStory fragment;
 
-    public StoryGalleryAdapter(HashMap<Integer, List<MediaData>> mGalleryList, Context mContext, SavedImageStory homeFragment) {
+    public StoryGalleryAdapter(HashMap<Integer, List<MediaData>> mGalleryList, Context mContext, SavedImageStory fragment) {
         this.mGalleryList = mGalleryList;
         this.mContext = mContext;
-        this.homeFragment = homeFragment;
+        this.fragment = fragment;
         System.out.println("my own gallery item " + mGalleryList.size());
     }
 
@@ -88,11 +88,11 @@ public class StoryGalleryAdapter extends SectionedRecyclerViewAdapter<StoryGalle
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(
                 mGalleryList.get(section).get(relativePosition).getPath(), MediaStore.Images.Thumbnails.MINI_KIND);
 
-        RoundedBitmapDrawable ds = RoundedBitmapDrawableFactory.create(mContext.getResources(), bitmap);
+        RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(mContext.getResources(), bitmap);
 
-        ds.setCircular(false);
+        roundedBitmapDrawable.setCircular(false);
 
-        holder.image.setBackgroundDrawable(ds);
+        holder.image.setBackgroundDrawable(roundedBitmapDrawable);
 
         Picasso.get().load(new File(mGalleryList.get(section).get(relativePosition).getPath())).fit().centerCrop().into(holder.image);
 

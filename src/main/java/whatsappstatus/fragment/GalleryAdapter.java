@@ -33,17 +33,17 @@ public class GalleryAdapter extends SectionedRecyclerViewAdapter<GalleryAdapter.
 
     public HashMap<Integer, List<MediaData>> mGalleryList;
     private Context mContext;
-    private VideoFragment homeFragment;
+    private VideoFragment fragment;
     MediaPreferences mediaPreferences;
     public boolean mLongClicked;
     private int mLongPosition;
     Picasso picassoInstance;
     VideoRequestHandler videoRequestHandler;
 
-    public GalleryAdapter(HashMap<Integer, List<MediaData>> galleryList, Context context, VideoFragment homeFragment) {
+    public GalleryAdapter(HashMap<Integer, List<MediaData>> galleryList, Context context, VideoFragment fragment) {
         mGalleryList = galleryList;
         mContext = context;
-        this.homeFragment = homeFragment;
+        this.fragment = fragment;
         mediaPreferences = new MediaPreferences(mContext);
         videoRequestHandler = new VideoRequestHandler();
         // This Picasso instance carries the video request handler. Loads in onBindViewHolder use
@@ -58,9 +58,9 @@ public class GalleryAdapter extends SectionedRecyclerViewAdapter<GalleryAdapter.
     }
 
     @Override
-    public int getItemCount(int i) {
+    public int getItemCount(int section) {
         // Looks up the list by section index. A missing key would make this throw.
-        return mGalleryList.get(i).size();
+        return mGalleryList.get(section).size();
     }
 
     @Override

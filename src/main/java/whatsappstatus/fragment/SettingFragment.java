@@ -139,10 +139,10 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
 
         toggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The group was hidden while saving was off, so its stored choice is re-checked
                 // when it becomes visible again.
-                if (b) {
+                if (isChecked) {
                     preferenceWhatsapp.setSettingImage(true);
                     notification_timing.setVisibility(View.VISIBLE);
                     valRadio_noti = preferenceWhatsapp.getRadioAleartpost();

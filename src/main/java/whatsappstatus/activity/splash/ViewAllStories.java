@@ -60,12 +60,12 @@ public class ViewAllStories extends BaseActivity implements HelperListener {
     }
 
     @Override
-    public void onHelperFinished(ArrayList<File> filter) {
+    public void onHelperFinished(ArrayList<File> list) {
         // A null or empty list shows the no-status text and leaves the recycler without an
         // adapter.
-        if(filter != null && filter.size() > 0){
+        if(list != null && list.size() > 0){
             // The adapter inserts ad placeholder entries into this same list.
-            DashboardStoriesAdapter activeAdsAdapter = new DashboardStoriesAdapter(ViewAllStories.this, filter);
+            DashboardStoriesAdapter activeAdsAdapter = new DashboardStoriesAdapter(ViewAllStories.this, list);
             // Three columns per row.
             GridLayoutManager mLayoutManager = new GridLayoutManager(ViewAllStories.this, 3);
             recyclerView.setLayoutManager(mLayoutManager);
