@@ -219,10 +219,6 @@ public class GalleryStoryCaseActivity extends BaseActivity {
                     options.inJustDecodeBounds = true;
                     bitmap = BitmapFactory.decodeResource(getResources(), Integer.parseInt(
                             mList.get(++counter).getAbsolutePath()), options);
-                    final int imageHeight = options.outHeight;
-                    final int imageWidth = options.outWidth;
-                    final String imageType = options.outMimeType;
-
                 }
 
                 image.setImageBitmap(bitmap);
@@ -296,7 +292,7 @@ public class GalleryStoryCaseActivity extends BaseActivity {
         }
         // Only a written file is scanned, reported and flagged.
         if (saved) {
-            func();
+            scanPath();
             Toast.makeText(GalleryStoryCaseActivity.this, "Story saved on gallery", Toast.LENGTH_SHORT).show();
             mediaPreferences.setdownloadedboolean(true);
         }
@@ -314,7 +310,7 @@ public class GalleryStoryCaseActivity extends BaseActivity {
      * Asks the media scanner to index getpathstr so the file can appear in gallery apps. The
      * completion callback does nothing.
      */
-    private void func() {
+    private void scanPath() {
         MediaScannerConnection.scanFile(this, new String[]{getpathstr}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
 
