@@ -130,35 +130,37 @@ public class AppMapperConstant {
         }
     }
 
-    public void onCleanerImageActivityAfterFulllAds(Context context, String keyJumpActivity, String fileuri, boolean isForce) {
+    public void onCleanerImageActivityAfterFulllAds(Context context, String keyJumpActivity, String fileType, boolean isForce) {
         if (AHandler.getInstance().isShowFullAds((Activity) context, isForce)) {
 
             Intent intent = new Intent(context, TransLaunchFullAdsActivity.class);
             intent.putExtra(FULLADSTYPE, Navigation_FullAds);
             intent.putExtra(ACTIVITY_AFTER_FULLADS, keyJumpActivity);
-            // The path is stored under "name" on both routes, so the target reads it the same way
-            // whether or not an ad ran.
-            intent.putExtra("name", fileuri);
+            // The file type is stored under "name" on both routes, so the target reads it the same
+            // way whether or not an ad ran.
+            intent.putExtra("name", fileType);
             intent.putExtra(IsForce, isForce);
             context.startActivity(intent);
         } else {
-            Intent photoPicker = new Intent(context, FileDisplayGrid.class);
-            photoPicker.putExtra("name", fileuri);
-            context.startActivity(photoPicker);
+            Intent intent = new Intent(context, FileDisplayGrid.class);
+            intent.putExtra("name", fileType);
+            context.startActivity(intent);
         }
-    }  public void onCleanerImageGridSingleActivityAfterFulllAds(Context context, String keyJumpActivity, String fileuri, boolean isForce) {
+    }
+
+    public void onCleanerImageGridSingleActivityAfterFulllAds(Context context, String keyJumpActivity, String fileType, boolean isForce) {
         if (AHandler.getInstance().isShowFullAds((Activity) context, isForce)) {
 
             Intent intent = new Intent(context, TransLaunchFullAdsActivity.class);
             intent.putExtra(FULLADSTYPE, Navigation_FullAds);
             intent.putExtra(ACTIVITY_AFTER_FULLADS, keyJumpActivity);
-            intent.putExtra("name", fileuri);
+            intent.putExtra("name", fileType);
             intent.putExtra(IsForce, isForce);
             context.startActivity(intent);
         } else {
-            Intent photoPicker = new Intent(context, FileDisplaySingle.class);
-            photoPicker.putExtra("name", fileuri);
-            context.startActivity(photoPicker);
+            Intent intent = new Intent(context, FileDisplaySingle.class);
+            intent.putExtra("name", fileType);
+            context.startActivity(intent);
         }
     }
 
@@ -174,11 +176,11 @@ public class AppMapperConstant {
             intent.putExtra(IsForce, isForce);
             context.startActivity(intent);
         } else {
-            Intent photoPicker = new Intent(context, StoryShowCaseActivity.class);
-            photoPicker.putExtra("position", position);
-            photoPicker.putExtra("edit_image", imagepath);
-            photoPicker.putExtra("imageuri", imageuri);
-            context.startActivity(photoPicker);
+            Intent intent = new Intent(context, StoryShowCaseActivity.class);
+            intent.putExtra("position", position);
+            intent.putExtra("edit_image", imagepath);
+            intent.putExtra("imageuri", imageuri);
+            context.startActivity(intent);
 
         }
     }

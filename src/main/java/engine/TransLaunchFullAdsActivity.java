@@ -52,7 +52,7 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
 
 
     private String FullAdsType ;
-    private String CallinActivity;
+    private String activityAfterFullAds;
     ProgressBar progressBar ;
     private boolean isForce;
     private AppMapperConstant appMapperConstant;
@@ -74,7 +74,7 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
             // The target name and isForce are read only for NAVIGATION. For other types they stay
             // null and false.
             if (FullAdsType.equalsIgnoreCase(appMapperConstant.Navigation_FullAds)){
-                CallinActivity = intent.getStringExtra(appMapperConstant.ACTIVITY_AFTER_FULLADS);
+                activityAfterFullAds = intent.getStringExtra(appMapperConstant.ACTIVITY_AFTER_FULLADS);
                 isForce = intent.getBooleanExtra(appMapperConstant.IsForce, false);
             }
         }
@@ -131,11 +131,11 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
         // Click data is forwarded only when both click_type and click_value are present. Otherwise
         // the notification values go along with the interceptor extra.
         Intent intent = getIntent();
-        String mFlag = intent.getStringExtra("click_type");
-        String mId = intent.getStringExtra("click_value");
+        String clickType = intent.getStringExtra("click_type");
+        String clickValue = intent.getStringExtra("click_value");
         try {
-            if (mFlag != null && mId != null) {
-                launchAppWithMapper(activityClazz, mFlag, mId);
+            if (clickType != null && clickValue != null) {
+                launchAppWithMapper(activityClazz, clickType, clickValue);
             } else {
                 startActivity(new Intent(this, activityClazz)
                         .putExtra(Interceptor.interceptKey(), Interceptor.interceptValue(this))
@@ -151,12 +151,12 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
     }
 
     // Passes the click data on to the target together with the launch ads type
-    private void launchAppWithMapper(Class<?> activityClazz, String mFlag, String mId) {
+    private void launchAppWithMapper(Class<?> activityClazz, String clickType, String clickValue) {
         // The target is told it was reached through the LAUNCH flow, so it can tell this apart
         // from a plain start.
         startActivity(new Intent(this, activityClazz)
-                .putExtra("click_type", mFlag)
-                .putExtra("click_value", mId)
+                .putExtra("click_type", clickType)
+                .putExtra("click_value", clickValue)
                 .putExtra(appMapperConstant.FULLADSTYPE, appMapperConstant.Launch_FullAds));
     }
 
@@ -186,8 +186,8 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
      * same space.
      */
     private void onStartNavigationActivity() {
-        if (CallinActivity != null) {
-            switch (CallinActivity) {
+        if (activityAfterFullAds != null) {
+            switch (activityAfterFullAds) {
                 case "Cleaner_WhatsApp": {
                     startActivity(Cleaner_WhatsApp.class);
                     break;
@@ -272,24 +272,24 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
 
 
                 case "StoryShowCaseActivity": {
-                    Intent inte = new Intent(this, StoryShowCaseActivity.class);
+                    Intent intent = new Intent(this, StoryShowCaseActivity.class);
                     // Missing int extras are passed on as 0.
-                    inte.putExtra("position", getIntent().getIntExtra("position", 0));
-                    inte.putExtra("edit_image", getIntent().getStringExtra("edit_image"));
-                    inte.putExtra("imageuri", getIntent().getStringExtra("imageuri"));
-                    startActivity(inte);
+                    intent.putExtra("position", getIntent().getIntExtra("position", 0));
+                    intent.putExtra("edit_image", getIntent().getStringExtra("edit_image"));
+                    intent.putExtra("imageuri", getIntent().getStringExtra("imageuri"));
+                    startActivity(intent);
                     break;
                 }
 
                 // This name opens GalleryStoryCaseActivity, not a class of the same name.
                 case "SavedImageStoryActivity": {
-                    Intent in = new Intent(this, GalleryStoryCaseActivity.class);
-                    in.putExtra("_selected_image_path_", getIntent().getSerializableExtra("_selected_image_path_"));
-                    in.putExtra("section", getIntent().getIntExtra("section", 0));
-                    in.putExtra("relativepos", getIntent().getIntExtra("relativepos", 0));
-                    in.putExtra("imageuri_new", (Uri) getIntent().getParcelableExtra("imageuri_new"));
-                    in.putExtra("imageuri", getIntent().getStringExtra("imageuri"));
-                    startActivity(in);
+                    Intent intent = new Intent(this, GalleryStoryCaseActivity.class);
+                    intent.putExtra("_selected_image_path_", getIntent().getSerializableExtra("_selected_image_path_"));
+                    intent.putExtra("section", getIntent().getIntExtra("section", 0));
+                    intent.putExtra("relativepos", getIntent().getIntExtra("relativepos", 0));
+                    intent.putExtra("imageuri_new", (Uri) getIntent().getParcelableExtra("imageuri_new"));
+                    intent.putExtra("imageuri", getIntent().getStringExtra("imageuri"));
+                    startActivity(intent);
                     break;
                 }
 

@@ -51,7 +51,7 @@ import whatsappstatus.activity.StoryViewActivity;
 import whatsappstatus.helper.MediaData;
 import whatsappstatus.video.VideoActivity;
 
-/** A5: the ad step's Launch, Exit and navigation routes, online and offline. */
+/** The ad step's Launch, Exit and navigation routes, online and offline. */
 @RunWith(RobolectricTestRunner.class)
 public class AdStepRoutesTest {
     private final AppMapperConstant mapper = AppMapperConstant.getInstance();
