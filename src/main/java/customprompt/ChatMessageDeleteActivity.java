@@ -45,9 +45,8 @@ public class ChatMessageDeleteActivity extends BaseActivity {
     @BindView(R.id.chat_message_cancel)
     RelativeLayout cancel;
 
-    private String userName;
+    private String filePath;
     private File path;
-    private String image_path;
     private String class_type;
     private int count;
     private Unbinder mButterUnbind;
@@ -76,11 +75,11 @@ public class ChatMessageDeleteActivity extends BaseActivity {
             // String switch is case-sensitive. "videoActivity" deletes the file itself, while
             // "videoactivity" only broadcasts.
             case "videoActivity":
-                userName = getIntent().getStringExtra("username");
+                filePath = getIntent().getStringExtra("username");
                 chatItemDelete.setText(getResources().getString(R.string.chat_item_deleteprompt_msg) + " " + getResources().getString(R.string.permanently));
                 break;
             case "preview":
-                userName = getIntent().getStringExtra("username");
+                filePath = getIntent().getStringExtra("username");
                 chatItemDelete.setText(getResources().getString(R.string.chat_item_deleteprompt_msg) + " " + getResources().getString(R.string.permanently));
                 break;
             case "conversation":
@@ -136,8 +135,7 @@ public class ChatMessageDeleteActivity extends BaseActivity {
             switch (class_type) {
                 case "videoActivity":
                     // For this type, the "username" extra carries the file path to delete.
-                    image_path = userName;
-                    path = new File(image_path);
+                    path = new File(filePath);
                     Utility.deleteFileFromMediaStore(getContentResolver(), path);
                     if (!path.exists() || path.delete()) {
                         // RESULT_OK and the static previewDelete flag tell the opening screen that
@@ -148,9 +146,8 @@ public class ChatMessageDeleteActivity extends BaseActivity {
                     }
                     break;
                 case "preview":
-                    image_path = userName;
-                    path = new File(image_path);
-                    Utility.deleteFileFromMediaStore(getContentResolver(), new File(image_path));
+                    path = new File(filePath);
+                    Utility.deleteFileFromMediaStore(getContentResolver(), new File(filePath));
                     path.delete();
                     setResult(RESULT_OK);
                     ImagePreview.previewDelete = true;

@@ -46,7 +46,7 @@ public class DownloadSuccessfully extends BaseActivity {
     ImageView iv_filetype_img;
     @BindView(R.id.tv_filetype_text)
     TextView tv_filetype_text;
-    private String filePath, getpathstr;
+    private String filePath;
     private MediaPreferences mediaPreferences;
     private Unbinder mButterUnbind;
     private int fromVideoPage;

@@ -171,7 +171,7 @@ public class PostWA_Status extends BaseActivity {
             intent.setAction(Intent.ACTION_SEND);
             intent.setPackage("com.whatsapp");
             intent.setType("text/plain");
-            intent.putExtra(android.content.Intent.EXTRA_STREAM, Utility.contentUri(this, new File(filepath_video.get(0))));
+            intent.putExtra(Intent.EXTRA_STREAM, Utility.contentUri(this, new File(filepath_video.get(0))));
             intent.setType("video/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);

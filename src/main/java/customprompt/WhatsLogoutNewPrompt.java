@@ -95,9 +95,6 @@ public class WhatsLogoutNewPrompt extends BaseActivity {
         });
         Toolbar toolbar;
 
-        if (Slave.ETC_1 != null) {
-            Slave.ETC_1.equalsIgnoreCase("1");
-        }
         toolbar = findViewById(R.id.toolbar);
         // Must run before getSupportActionBar(), which returns null until a toolbar is installed.
         setSupportActionBar(toolbar);

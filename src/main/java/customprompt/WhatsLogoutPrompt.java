@@ -105,10 +105,6 @@ public class WhatsLogoutPrompt extends BaseActivity {
             finish();
             AHandler.getInstance().showRemoveAdsPrompt(this);
         });
-        if (Slave.ETC_1 != null) {
-            Slave.ETC_1.equalsIgnoreCase("1");
-        }
-
     }
 
     private void startWhatsWebScan() {

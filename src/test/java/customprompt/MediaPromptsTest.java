@@ -41,7 +41,7 @@ import whatsappstatus.activity.StoryShowCaseActivity;
 import whatsappstatus.activity.TutorialActivity;
 import whatsappstatus.video.VideoActivity;
 
-/** A8-A10: the delete prompt, the saved prompt, the image preview and posting a status. */
+/** The delete prompt, the saved prompt, the image preview and posting a status. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPromptsTest {
     private Context context;

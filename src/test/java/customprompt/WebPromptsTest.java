@@ -26,7 +26,7 @@ import dordabex.DordaBexView;
 import engine.AppMapperConstant;
 import engine.TransLaunchFullAdsActivity;
 
-/** A6: the WhatsApp Web prompts, reached through the ad step, open WhatsApp Web. */
+/** The WhatsApp Web prompts, reached through the ad step, open WhatsApp Web. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPromptsTest {
 
