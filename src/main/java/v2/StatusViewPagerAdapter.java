@@ -47,7 +47,7 @@ public class StatusViewPagerAdapter extends PagerAdapter {
         mActivity = activity;
     }
 
-    private boolean tempbool;
+    private boolean bannerOnly;
     // Whether ads applied when setList ran. Pages follow it, not the network at bind time, so they
     // match the placeholders that setList inserted.
     private boolean adPages;
@@ -59,13 +59,13 @@ public class StatusViewPagerAdapter extends PagerAdapter {
     public void setList(List<File> list) {
         mList = list;
         adPages = !Slave.hasPurchased(mActivity) && AppUtils.isNetworkConnected(mActivity);
-        // An empty list gets one banner file copied from resources. tempbool marks that case, and
+        // An empty list gets one banner file copied from resources. bannerOnly marks that case, and
         // a tap then opens an app link instead of a viewer.
         if (mList.size() == 0) {
             mList.add(createFileFromResource(R.drawable.more_default_banner, "temBanner"));
-            tempbool = true;
+            bannerOnly = true;
         } else {
-            tempbool = false;
+            bannerOnly = false;
             if (adPages) {
                 // Empty placeholder entries mark the pages that show a native ad
                 for (int i = 0; i < list.size(); i++) {
@@ -122,27 +122,27 @@ public class StatusViewPagerAdapter extends PagerAdapter {
                 Picasso.get().load(file).into(imageView);
                 imageView_tumbPlay.setVisibility(View.GONE);
             }
-            imageView.setOnClickListener(v12 -> {
+            imageView.setOnClickListener(view -> {
                 // position is fixed when the page is built, while mList is read at tap time.
-                if (mList.size() > 0 && !tempbool) {
+                if (mList.size() > 0 && !bannerOnly) {
 
                     if (mList.get(position).getAbsolutePath().endsWith(".mp4")) {
                         AHandler.getInstance().showFullAds(mActivity, false);
                         MainActivityWebV2.onClickButtonFirebaseAnalytics(mActivity, "AN_WHATS_STATUS_VIDEO_DB");
-                        Intent intent = new Intent(v12.getContext(), VideoActivity.class);
+                        Intent intent = new Intent(view.getContext(), VideoActivity.class);
                         intent.putExtra("video", Uri.parse(mList.get(position).getAbsolutePath()).toString());
                         intent.putExtra("timedate", String.valueOf(mList.get(position).getAbsoluteFile().lastModified()));
-                        v12.getContext().startActivity(intent);
+                        view.getContext().startActivity(intent);
 
                     } else {
                         AHandler.getInstance().showFullAds(mActivity, false);
                         MainActivityWebV2.onClickButtonFirebaseAnalytics(mActivity, "AN_WHATS_STATUS_IMAGE_DB");
-                        long videotimedate = mList.get(position).getAbsoluteFile().lastModified();
-                        Intent intent = new Intent(v12.getContext(), StoryShowCaseActivity.class);
+                        long lastModified = mList.get(position).getAbsoluteFile().lastModified();
+                        Intent intent = new Intent(view.getContext(), StoryShowCaseActivity.class);
                         intent.putExtra("imageuri", Uri.parse(mList.get(position).getAbsolutePath()).toString());
                         intent.putExtra("imageuri_new", Uri.parse(mList.get(position).getAbsolutePath()).toString());
-                        intent.putExtra("videodate_time", videotimedate);
-                        v12.getContext().startActivity(intent);
+                        intent.putExtra("videodate_time", lastModified);
+                        view.getContext().startActivity(intent);
                     }
                 } else {
                     // A failure to start the link activity is caught, so the tap does nothing
@@ -162,8 +162,8 @@ public class StatusViewPagerAdapter extends PagerAdapter {
             if (position == 2 || position != 0 && position % 5 == 0) {
                 v.findViewById(R.id.cv1).setVisibility(View.GONE);
                 v.findViewById(R.id.cv2).setVisibility(View.GONE);
-                LinearLayout add = v.findViewById(R.id.adsbanner);
-                add.addView(AHandler.getInstance().getNativeMedium(mActivity));
+                LinearLayout adsBanner = v.findViewById(R.id.adsbanner);
+                adsBanner.addView(AHandler.getInstance().getNativeMedium(mActivity));
                 v.findViewById(R.id.adsbanner).setVisibility(View.VISIBLE);
                 v.findViewById(R.id.cv2).setVisibility(View.GONE);
             } else {
@@ -183,27 +183,27 @@ public class StatusViewPagerAdapter extends PagerAdapter {
                     Picasso.get().load(file).into(imageView);
                     imageView_tumbPlay.setVisibility(View.GONE);
                 }
-                imageView.setOnClickListener(v1 -> {
+                imageView.setOnClickListener(view -> {
 
-                    if (mList.size() > 0 && !tempbool) {
+                    if (mList.size() > 0 && !bannerOnly) {
 
                         if (mList.get(position).getAbsolutePath().endsWith(".mp4")) {
                             AHandler.getInstance().showFullAds(mActivity, false);
                             MainActivityWebV2.onClickButtonFirebaseAnalytics(mActivity, "AN_WHATS_STATUS_VIDEO_DB");
-                            Intent intent = new Intent(v1.getContext(), VideoActivity.class);
+                            Intent intent = new Intent(view.getContext(), VideoActivity.class);
                             intent.putExtra("video", Uri.parse(mList.get(position).getAbsolutePath()).toString());
                             intent.putExtra("timedate", String.valueOf(mList.get(position).getAbsoluteFile().lastModified()));
-                            v1.getContext().startActivity(intent);
+                            view.getContext().startActivity(intent);
 
                         } else {
                             AHandler.getInstance().showFullAds(mActivity, false);
                             MainActivityWebV2.onClickButtonFirebaseAnalytics(mActivity, "AN_WHATS_STATUS_IMAGE_DB");
-                            long videotimedate = mList.get(position).getAbsoluteFile().lastModified();
-                            Intent intent = new Intent(v1.getContext(), StoryShowCaseActivity.class);
+                            long lastModified = mList.get(position).getAbsoluteFile().lastModified();
+                            Intent intent = new Intent(view.getContext(), StoryShowCaseActivity.class);
                             intent.putExtra("imageuri", Uri.parse(mList.get(position).getAbsolutePath()).toString());
                             intent.putExtra("imageuri_new", Uri.parse(mList.get(position).getAbsolutePath()).toString());
-                            intent.putExtra("videodate_time", videotimedate);
-                            v1.getContext().startActivity(intent);
+                            intent.putExtra("videodate_time", lastModified);
+                            view.getContext().startActivity(intent);
                         }
                     } else {
                         new Utils().moreApps(mActivity);

@@ -52,7 +52,7 @@ import lorretro.tutorial.TutorialActivityDashboard;
 import whatsappstatus.activity.StoryViewActivity;
 import whatsappstatus.activity.splash.ViewAllStories;
 
-/** A2-A4, A12: the dashboard as the ad step opens it. */
+/** The dashboard as the ad step opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     private Application app;
