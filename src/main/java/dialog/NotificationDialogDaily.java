@@ -24,7 +24,7 @@ public class NotificationDialogDaily extends Dialog {
    private RadioButton daily_rd_btn,weekly_rd_btn,monthly_rd_btn;
    private OnRecentCallCallBack mCallBack;
    private ImageView cross_prompt;
-   private AppPreference mediaprefrence;
+   private AppPreference appPreference;
     /**
      * mCallBack must not be null, because every choice calls it.
      */
@@ -41,11 +41,11 @@ public class NotificationDialogDaily extends Dialog {
         // content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.daily_custom_layout);
-        daily_rd_btn = (RadioButton) findViewById(R.id.daily_rd_btn);
-        cross_prompt = (ImageView) findViewById(R.id.cross_prompt);
-        weekly_rd_btn = (RadioButton) findViewById(R.id.weekly_rd_btn);
-        monthly_rd_btn = (RadioButton) findViewById(R.id.monthly_rd_btn);
-        mediaprefrence = new AppPreference(mContext);
+        daily_rd_btn = findViewById(R.id.daily_rd_btn);
+        cross_prompt = findViewById(R.id.cross_prompt);
+        weekly_rd_btn = findViewById(R.id.weekly_rd_btn);
+        monthly_rd_btn = findViewById(R.id.monthly_rd_btn);
+        appPreference = new AppPreference(mContext);
         cross_prompt.setOnClickListener(new View.OnClickListener() {
                                             public void onClick(View view) {
                                                 dismiss();
@@ -54,7 +54,7 @@ public class NotificationDialogDaily extends Dialog {
 
         // This preselects the stored choice. A value outside 0 to 2 leaves all three buttons
         // unchecked.
-        int yourSelectedItem = mediaprefrence.getDiffrenceFile();
+        int yourSelectedItem = appPreference.getDiffrenceFile();
         switch (yourSelectedItem){
             case 0:
                 daily_rd_btn.setChecked(true);
@@ -70,22 +70,20 @@ public class NotificationDialogDaily extends Dialog {
         daily_rd_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((RadioButton) v).isChecked();
                 // The order is dismiss, then the callback, then the write. onCallSelected
                 // therefore still reads the previous stored value.
                 dismiss();
                 mCallBack.onCallSelected(0);
-                mediaprefrence.setDiffrenceFile(0);
+                appPreference.setDiffrenceFile(0);
             }
         });
 
         weekly_rd_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((RadioButton) v).isChecked();
                 dismiss();
                 mCallBack.onCallSelected(1);
-                mediaprefrence.setDiffrenceFile(1);
+                appPreference.setDiffrenceFile(1);
             }
         });
 
@@ -93,10 +91,9 @@ public class NotificationDialogDaily extends Dialog {
         monthly_rd_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((RadioButton) v).isChecked();
                 dismiss();
                 mCallBack.onCallSelected(2);
-                mediaprefrence.setDiffrenceFile(2);
+                appPreference.setDiffrenceFile(2);
             }
         });
 

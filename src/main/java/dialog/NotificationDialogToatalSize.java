@@ -24,7 +24,7 @@ public class NotificationDialogToatalSize extends Dialog {
     private RadioButton daily_rd_btn,weekly_rd_btn,monthly_rd_btn;
     private OnRecentCallCallBack mCallBack;
     private ImageView cross_prompt;
-    private AppPreference mediaprefrence;
+    private AppPreference appPreference;
     /**
      * mCallBack must not be null, because every choice calls it.
      */
@@ -41,11 +41,11 @@ public class NotificationDialogToatalSize extends Dialog {
         // content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.daily_custom_layout);
-        daily_rd_btn = (RadioButton) findViewById(R.id.daily_rd_btn);
-        weekly_rd_btn = (RadioButton) findViewById(R.id.weekly_rd_btn);
-        monthly_rd_btn = (RadioButton) findViewById(R.id.monthly_rd_btn);
-        cross_prompt = (ImageView) findViewById(R.id.cross_prompt);
-        mediaprefrence = new AppPreference(mContext);
+        daily_rd_btn = findViewById(R.id.daily_rd_btn);
+        weekly_rd_btn = findViewById(R.id.weekly_rd_btn);
+        monthly_rd_btn = findViewById(R.id.monthly_rd_btn);
+        cross_prompt = findViewById(R.id.cross_prompt);
+        appPreference = new AppPreference(mContext);
         cross_prompt.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dismiss();
@@ -53,7 +53,7 @@ public class NotificationDialogToatalSize extends Dialog {
         });
         // This preselects the stored choice. A value outside 0 to 2 leaves all three buttons
         // unchecked.
-        int yourSelectedItem = mediaprefrence.getDialogPositionTotal();
+        int yourSelectedItem = appPreference.getDialogPositionTotal();
         switch (yourSelectedItem){
             case 0:
                 daily_rd_btn.setChecked(true);
@@ -69,22 +69,20 @@ public class NotificationDialogToatalSize extends Dialog {
         daily_rd_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((RadioButton) v).isChecked();
                 // The callback runs before setDialogPositionTotal, so the preference still holds
                 // the old value inside onCallSelected.
                 dismiss();
                 mCallBack.onCallSelected(0);
-                mediaprefrence.setDialogPositionTotal(0);
+                appPreference.setDialogPositionTotal(0);
             }
         });
 
         weekly_rd_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((RadioButton) v).isChecked();
                 dismiss();
                 mCallBack.onCallSelected(1);
-                mediaprefrence.setDialogPositionTotal(1);
+                appPreference.setDialogPositionTotal(1);
             }
         });
 
@@ -92,10 +90,9 @@ public class NotificationDialogToatalSize extends Dialog {
         monthly_rd_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((RadioButton) v).isChecked();
                 dismiss();
                 mCallBack.onCallSelected(2);
-                mediaprefrence.setDialogPositionTotal(2);
+                appPreference.setDialogPositionTotal(2);
             }
         });
 
