@@ -43,12 +43,12 @@ public class MoreAppWebActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.more_app_web);
-        aboutus_click = (CardView) findViewById(R.id.aboutus_click);
-        rate_app_click = (CardView) findViewById(R.id.rate_app_click);
-        moreapp_click = (CardView) findViewById(R.id.moreapp_click);
-        shareapp_click = (CardView) findViewById(R.id.shareapp_click);
-        feedback_click = (CardView) findViewById(R.id.feedback_click);
-        back_click = (ImageView)findViewById(R.id.back_click);
+        aboutus_click = findViewById(R.id.aboutus_click);
+        rate_app_click = findViewById(R.id.rate_app_click);
+        moreapp_click = findViewById(R.id.moreapp_click);
+        shareapp_click = findViewById(R.id.shareapp_click);
+        feedback_click = findViewById(R.id.feedback_click);
+        back_click = findViewById(R.id.back_click);
         adsbanner = findViewById(R.id.adsbanner);
 
         back_click.setOnClickListener(this);
@@ -66,26 +66,26 @@ public class MoreAppWebActivity extends AppCompatActivity implements View.OnClic
 
         // Each card and the back icon share this listener and are told apart by view id, so a
         // click from any other id does nothing.
-        int i = v.getId();
-        if (i == R.id.aboutus_click) {
+        int id = v.getId();
+        if (id == R.id.aboutus_click) {
             AHandler.getInstance().showAboutUs(MoreAppWebActivity.this);
-        } else if (i == R.id.rate_app_click) {
+        } else if (id == R.id.rate_app_click) {
             new PromptHander().rateUsDialog(MoreAppWebActivity.this);
-        } else if (i == R.id.moreapp_click) {
+        } else if (id == R.id.moreapp_click) {
             new Utils().moreApps(this);
-        } else if (i == R.id.shareapp_click) {
+        } else if (id == R.id.shareapp_click) {
             new Utils().shareUrl(this);
-        } else if (i == R.id.feedback_click) {
+        } else if (id == R.id.feedback_click) {
             new Utils().sendFeedback(this);
-        }else if (i == R.id.back_click) {
+        }else if (id == R.id.back_click) {
             finish();
         }
     }
     private void changeLanguages() {
 
-        AlertDialog.Builder b3 = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        b3.setAdapter(new CustomAdapter(this, Prefs.getIntegerPref(this,"PREF_LANGUAGE_POSTION", 0)), new DialogInterface.OnClickListener() {
+        builder.setAdapter(new CustomAdapter(this, Prefs.getIntegerPref(this,"PREF_LANGUAGE_POSTION", 0)), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int position) {
                 // The stored value is the list position, which matches the ENUM_VALUES index
@@ -102,19 +102,19 @@ public class MoreAppWebActivity extends AppCompatActivity implements View.OnClic
         View dialog_title = LayoutInflater.from(this)
                 .inflate(R.layout.view_list_title, null);
         ((TextView) dialog_title.findViewById(R.id.tv_title)).setText(getResources().getString(R.string.select_language));
-        b3.setCustomTitle(dialog_title);
+        builder.setCustomTitle(dialog_title);
 
-        AlertDialog abc = b3.create();
-        abc.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
-    public static void setLaunguage(Context context, int asd) {
+    public static void setLaunguage(Context context, int position) {
         Resources res = context.getResources();
         // Change locale settings in the app.
         DisplayMetrics dm = res.getDisplayMetrics();
-        android.content.res.Configuration conf = res.getConfiguration();
+        Configuration conf = res.getConfiguration();
         // Position 0 follows the device language, and any other position indexes
         // LanguageEnum.ENUM_VALUES, so the entry at index 0 never supplies its own code.
-        conf.locale = new Locale((asd == 0) ? Locale.getDefault().getLanguage() : LanguageEnum.ENUM_VALUES[asd].LANGUAGE_CODE);
+        conf.locale = new Locale((position == 0) ? Locale.getDefault().getLanguage() : LanguageEnum.ENUM_VALUES[position].LANGUAGE_CODE);
         res.updateConfiguration(conf, dm);
     }
 
@@ -151,17 +151,17 @@ public class MoreAppWebActivity extends AppCompatActivity implements View.OnClic
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, null);
             }
-            TextView t1 = (TextView) convertView;
-            t1.setText(getItem(position));
+            TextView textView = (TextView) convertView;
+            textView.setText(getItem(position));
 
             // Rows are recycled through convertView, so the typeface is reset to normal first;
             // otherwise a reused row could stay bold.
-            t1.setTypeface(null, Typeface.NORMAL);
+            textView.setTypeface(null, Typeface.NORMAL);
             // A value of -1 means nothing is highlighted. The stored preference defaults to 0, so
             // the first row is bold until the user picks another.
             if (selected_id > -1) {
                 if (position == selected_id) {
-                    t1.setTypeface(null, Typeface.BOLD);
+                    textView.setTypeface(null, Typeface.BOLD);
                 }
             }
             return convertView;

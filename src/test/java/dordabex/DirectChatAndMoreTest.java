@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A7: direct chat to a typed number; A11: the "More" page's about, rate, more apps, share, feedback. */
+/** Direct chat to a typed number, and the "More" page's about, rate, more apps, share, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectChatAndMoreTest {
 
