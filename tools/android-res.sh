@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Android resource step of the Maven build (generate-sources), as described in ../shared/android-build.md:
+# Android resource step of the Maven build (generate-sources):
 # jetifies the support-library AARs, unpacks every AAR (classes onto the class path, resources fixed for aapt v1),
 # runs Debian's aapt to make R and the resource APK Robolectric reads, writes the libraries' R classes and
 # Robolectric's test_config.properties.
@@ -9,7 +9,7 @@ BASE=$1; TARGET=$2; PKG=$3; FW=$4
 AAR=$TARGET/aar; GEN=$TARGET/generated-sources/aapt; OUT=$TARGET/aapt
 mkdir -p "$AAR" "$GEN" "$OUT" "$TARGET/classes" "$TARGET/test-classes" "$TARGET/aar-jetified"
 
-# a. Jetify non-androidx AARs whose classes still use android.support.
+# Jetify non-androidx AARs whose classes still use android.support.
 jet=()
 for f in "$TARGET"/aar-files/*.aar; do
   n=$(basename "$f" .aar)
@@ -25,7 +25,7 @@ if [ ${#jet[@]} -gt 0 ]; then
   java -cp "$TARGET/jetifier/*" "$BASE/tools/Jetify.java" "${jet[@]}"
 fi
 
-# b., c. Unpack each AAR once, fix its resources for aapt v1, put its classes on the class path.
+# Unpack each AAR once, fix its resources for aapt v1, put its classes on the class path.
 unpack() { # aar, classes dir
   local f=$1 cls=$2 n d
   n=$(basename "$f" .aar); d=$AAR/$n
@@ -62,7 +62,7 @@ for f in "$TARGET"/aar-files-test/*.aar; do [ -f "$f" ] && unpack "$f" "$TARGET/
 locals=()
 for m in "$BASE"/stubs/res/*/; do [ -d "$m/res" ] && locals+=("${m%/}"); done
 
-# d. aapt: the app's res first (the first -S wins), then the local modules, then the libraries.
+# aapt: the app's res first (the first -S wins), then the local modules, then the libraries.
 args=(-S "$BASE/src/main/res")
 for m in "${locals[@]}"; do args+=(-S "$m/res"); done
 for d in "${libs[@]}"; do [ -d "$d/res" ] && args+=(-S "$d/res"); done
@@ -71,7 +71,7 @@ rm -rf "$GEN"; mkdir -p "$GEN"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$BASE/src/main/AndroidManifest.xml" -I "$FW" \
   "${args[@]}" -J "$GEN" --output-text-symbols "$OUT" -F "$OUT/resources.ap_"
 
-# e. An R class per library package, holding its own symbols (all symbols when it ships no R.txt) with the app's values.
+# An R class per library package, holding its own symbols (all symbols when it ships no R.txt) with the app's values.
 for d in "${libs[@]}" "${locals[@]}"; do
   [ -f "$d/AndroidManifest.xml" ] || continue
   p=$(perl -ne 'if (/package="([^"]+)"/) { print $1; exit }' "$d/AndroidManifest.xml")
@@ -93,7 +93,7 @@ done | perl -e '
       print $o "  }\n"; }
     print $o "}\n"; }' "$GEN" "$OUT/R.txt"
 
-# f. Where Robolectric finds the manifest and the resource APK.
+# Where Robolectric finds the manifest and the resource APK.
 mkdir -p "$TARGET/test-classes/com/android/tools"
 cat > "$TARGET/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$BASE/src/main/AndroidManifest.xml
