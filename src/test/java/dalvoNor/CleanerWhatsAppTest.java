@@ -32,7 +32,7 @@ import dalvoNor.activity.FileDisplayGrid;
 import dalvoNor.activity.FileDisplaySingle;
 import v2.MainActivityWebV2;
 
-/** B1: the cleaner's scan, its selection of categories and their deletion. */
+/** The cleaner's scan, its selection of categories and their deletion. */
 @RunWith(RobolectricTestRunner.class)
 public class CleanerWhatsAppTest {
     private File image, image11, imageSent, video, voice;

@@ -37,7 +37,7 @@ import dalvoNor.fragment.ReceivedFragments;
 import dalvoNor.fragment.SendFragments;
 import whatsappstatus.helper.SimpleEvent;
 
-/** B2: the Received and Sent tabs of a category; open, select, share, delete. */
+/** The Received and Sent tabs of a category; open, select, share, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class FileDisplayGridTest {
     private File older, newer, sent;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import dalvoNor.activity.FileDisplaySingle;
 
-/** B3: voice notes, listed by their week folders, selected and deleted with what they hold. */
+/** Voice notes, listed by their week folders, selected and deleted with what they hold. */
 @RunWith(RobolectricTestRunner.class)
 public class FileDisplaySingleTest {
 

@@ -37,7 +37,7 @@ import dalvoNor.fragment.SendFragments;
 import whatsappstatus.helper.SimpleEvent;
 
 /**
- * B4, B5: the image and video previews, opened from their grids, share their file and delete it
+ * The image and video previews, opened from their grids, share their file and delete it
  * after the confirm prompt; the grid reloads when the user is back.
  */
 @RunWith(RobolectricTestRunner.class)
