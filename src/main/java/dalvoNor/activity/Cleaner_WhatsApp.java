@@ -203,15 +203,15 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
         rl_Profile.setOnLongClickListener(this);
         rl_Wallpaper.setOnLongClickListener(this);
 
-        pbImage = (ProgressBar) findViewById(R.id.pbImage);
-        pbVideo = (ProgressBar) findViewById(R.id.pbVideo);
-        pbAudio = (ProgressBar) findViewById(R.id.pbAudio);
-        pbVoice = (ProgressBar) findViewById(R.id.pbVoice);
-        pbDocument = (ProgressBar) findViewById(R.id.pbDocument);
-        pbDatabase = (ProgressBar) findViewById(R.id.pbDatabase);
-        pbGIF = (ProgressBar) findViewById(R.id.pbGIF);
-        pbProfile = (ProgressBar) findViewById(R.id.pbProfile);
-        pbWallpaper = (ProgressBar) findViewById(R.id.pbWallpaper);
+        pbImage = findViewById(R.id.pbImage);
+        pbVideo = findViewById(R.id.pbVideo);
+        pbAudio = findViewById(R.id.pbAudio);
+        pbVoice = findViewById(R.id.pbVoice);
+        pbDocument = findViewById(R.id.pbDocument);
+        pbDatabase = findViewById(R.id.pbDatabase);
+        pbGIF = findViewById(R.id.pbGIF);
+        pbProfile = findViewById(R.id.pbProfile);
+        pbWallpaper = findViewById(R.id.pbWallpaper);
         // The preference must be created before fetchData, which resets its totals right away.
         mPreference = new AppPreference(this);
         fetchData();

@@ -67,7 +67,7 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.own_gallary_single);
-        adsbanner = (LinearLayout)findViewById(R.id.adsbanner);
+        adsbanner = findViewById(R.id.adsbanner);
         // With no intent, only the bare layout is shown. No fetch starts and no receiver is
         // registered.
         if(getIntent()==null)
@@ -96,10 +96,10 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
         }else{
             adsbanner.addView(AHandler.getInstance().getBannerHeader(this));
         }
-        textViewNoCreation = (TextView)findViewById(R.id.noCreation);
+        textViewNoCreation = findViewById(R.id.noCreation);
         textViewNoCreation.setVisibility(View.GONE);
-        textViewcount  = (TextView)findViewById(R.id.count);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_View);
+        textViewcount  = findViewById(R.id.count);
+        RecyclerView recyclerView = findViewById(R.id.recycler_View);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         adapter = new GridListViewAdaptorSingle(this, this);
         recyclerView.setAdapter(adapter);

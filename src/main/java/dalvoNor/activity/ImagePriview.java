@@ -79,11 +79,11 @@ public class ImagePriview extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_priview);
         mediaPreferences = new MediaPreferences(this);
-        image = (XuanImageView) findViewById(com.facebook.R.id.image);
-        del_option = (RelativeLayout) findViewById(R.id.del_option);
-        delete = (ImageView) findViewById(R.id.delete);
-        share = (ImageView) findViewById(R.id.share);
-        relative_ads_background = (LinearLayout) findViewById(R.id.relative_ads_background);
+        image = findViewById(com.facebook.R.id.image);
+        del_option = findViewById(R.id.del_option);
+        delete = findViewById(R.id.delete);
+        share = findViewById(R.id.share);
+        relative_ads_background = findViewById(R.id.relative_ads_background);
         final XuanImageView imageview = new XuanImageView(this);
         imageview.setImageResource(com.facebook.R.id.image);
         // 10 ms for each step of the double-tap zoom animation.
@@ -106,7 +106,7 @@ public class ImagePriview extends BaseActivity {
         }else{
             relative_ads_background.addView(AHandler.getInstance().getBannerHeader(this));
         }
-        pri_back = (ImageView) findViewById(R.id.pri_back);
+        pri_back = findViewById(R.id.pri_back);
         // Click listeners are attached only when a path was passed. Without one, back, share and
         // delete do nothing.
         if (fileUriImage != null) {

@@ -101,7 +101,7 @@ public class VideoActivityWhats extends AppCompatActivity {
 
         setContentView(R.layout.videofragment_whatscleaner);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main_video);
+        Toolbar toolbar = findViewById(R.id.toolbar_main_video);
         toolbar.setTitle("Video Stroy");
 
         toolbar.setTitleTextColor(Color.WHITE);
@@ -109,8 +109,8 @@ public class VideoActivityWhats extends AppCompatActivity {
 
 
 
-        date=(TextView)findViewById(R.id.date);
-       imageViewBack=(ImageView)findViewById(R.id.back);
+        date=findViewById(R.id.date);
+       imageViewBack=findViewById(R.id.back);
        imageViewBack.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
@@ -120,23 +120,23 @@ public class VideoActivityWhats extends AppCompatActivity {
 
         new File(intent.getStringExtra("video"));
 
-       textViewFileName=(TextView)findViewById(R.id.fileName);
+       textViewFileName=findViewById(R.id.fileName);
        textViewFileName.setText("Preview");
 
 
 
 
-        videoLayout=(FullscreenVideoLayout)findViewById(R.id.videoview);
+        videoLayout=findViewById(R.id.videoview);
         fullscreenVideoLayout=new FullscreenVideoLayout(this);
-        seekBar = (SeekBar)findViewById(R.id.vcv_seekbar);
-        bannerads = (LinearLayout)findViewById(R.id.video_banner_ads);
-        imgfullscreen= (ImageButton)findViewById(R.id.vcv_img_fullscreen);
-        imgplay=(RelativeLayout)findViewById(R.id.vcv_img_play);
-        textTotal=(TextView)findViewById(R.id.vcv_txt_total);
-        textElapsed=(TextView)findViewById(R.id.vcv_txt_elapsed);
+        seekBar = findViewById(R.id.vcv_seekbar);
+        bannerads = findViewById(R.id.video_banner_ads);
+        imgfullscreen= findViewById(R.id.vcv_img_fullscreen);
+        imgplay=findViewById(R.id.vcv_img_play);
+        textTotal=findViewById(R.id.vcv_txt_total);
+        textElapsed=findViewById(R.id.vcv_txt_elapsed);
 
-        share_video=(LinearLayout)findViewById(R.id.share_video);
-        delete_video=(LinearLayout)findViewById(R.id.delete_video);
+        share_video=findViewById(R.id.share_video);
+        delete_video=findViewById(R.id.delete_video);
         mediaPreferences=new MediaPreferences(this);
 
         // for the banner header add
