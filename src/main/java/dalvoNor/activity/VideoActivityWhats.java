@@ -118,8 +118,6 @@ public class VideoActivityWhats extends AppCompatActivity {
            }
        });
 
-        new File(intent.getStringExtra("video"));
-
        textViewFileName=findViewById(R.id.fileName);
        textViewFileName.setText("Preview");
 
@@ -153,7 +151,7 @@ public class VideoActivityWhats extends AppCompatActivity {
 
         // In gallery mode share_video keeps its layout visibility; outside it, delete is hidden
         // and share is shown.
-        if (boolean_videogallery==true) {
+        if (boolean_videogallery) {
             delete_video.setVisibility(View.VISIBLE);
         }
         else {
@@ -212,10 +210,9 @@ public class VideoActivityWhats extends AppCompatActivity {
         if (timedate!=null){
 
 
-            String mydate=timedate;
             // timedate is a file's lastModified as a decimal string; format(Object) takes the
             // Number as epoch milliseconds. A Long keeps them exact, where a Float would round.
-            Long longValue = Long.parseLong(mydate);
+            Long longValue = Long.parseLong(timedate);
             date.setText(DATEFORMAT.format(longValue));
         }
 
@@ -253,13 +250,11 @@ public class VideoActivityWhats extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
 
             String listener_event = intent.getStringExtra("listenerEvent");
-            // The hashCode test is only a quick pre-filter; equals() decides, so only the exact
-            // value "clean_video_preview" (the file_type sent at 211-213) triggers the delete. The
-            // switch on a zero char always takes case 0.
-            if (listener_event != null && listener_event.hashCode() == -1792784242 && listener_event.equals("clean_video_preview")) {
-                char c = 0;
-                switch (c) {
-                    case 0:
+            // Only the exact value "clean_video_preview" (the file_type the delete button sends)
+            // triggers the delete.
+            if (listener_event != null) {
+                switch (listener_event) {
+                    case "clean_video_preview":
 
                         // deleteFileFromMediaStore removes the MediaStore row and the file; if the
                         // file is still there, the screen stays and no delete is reported.
@@ -475,7 +470,7 @@ public class VideoActivityWhats extends AppCompatActivity {
         MediaScannerConnection.scanFile(VideoActivityWhats.this,new String[] { getpathstr },
                 new String[] { "video/mp4" },
                 new MediaScannerConnection.OnScanCompletedListener() {
-                    public void onScanCompleted(String path, Uri uri2)
+                    public void onScanCompleted(String path, Uri uri)
                     {
 
 
@@ -486,11 +481,10 @@ public class VideoActivityWhats extends AppCompatActivity {
 
                             Intent mediaScanIntent = new Intent();
                             mediaScanIntent.setAction(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            Uri contentUri = uri2;
-                            mediaScanIntent.setData(contentUri);
+                            mediaScanIntent.setData(uri);
                             // LocalBroadcastManager delivers only to receivers inside this
                             // process, so this reaches in-app listeners for the scan action and
-                            // not the system scanner. uri2 may be null if the scan produced no
+                            // not the system scanner. uri may be null if the scan produced no
                             // entry.
                             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(mediaScanIntent);
 
@@ -733,7 +727,7 @@ public class VideoActivityWhats extends AppCompatActivity {
         MediaScannerConnection.scanFile(VideoActivityWhats.this,new String[] { getpathstr },
                 new String[] { "video/mp4" },
                 new MediaScannerConnection.OnScanCompletedListener() {
-                    public void onScanCompleted(String path, Uri uri2)
+                    public void onScanCompleted(String path, Uri uri)
                     {
 
 
@@ -743,8 +737,7 @@ public class VideoActivityWhats extends AppCompatActivity {
 
 
                             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            Uri contentUri = uri2;
-                            mediaScanIntent.setData(contentUri);
+                            mediaScanIntent.setData(uri);
                             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(mediaScanIntent);
 
                         }
