@@ -61,10 +61,10 @@ public class VideoActivityWhats extends AppCompatActivity {
     private MediaPreferences mediaPreferences;
     private LinearLayout share_video,bannerads;
     private ImageButton imgfullscreen;
-    private boolean shareboolean=false;
+    private boolean sharing=false;
     private File file;
     private String copypath,copypathtemp;
-    private String getpathstr;
+    private String folderPath;
      RelativeLayout imgplay;
     private RelativeLayout videoControlsView;
     FullscreenVideoLayout videoLayout;
@@ -144,7 +144,7 @@ public class VideoActivityWhats extends AppCompatActivity {
         bannerads.addView(aHandler.getBannerHeader(VideoActivityWhats.this));
         videoLayout.setActivity(this);
         // Order matters: savedpath() and savedpathTemp() both write the shared fields file and
-        // getpathstr, so after onCreate those fields hold the hidden temp path, not the saved one.
+        // folderPath, so after onCreate those fields hold the hidden temp path, not the saved one.
         copypath=savedpath();
         copypathtemp=savedpathTemp();
 
@@ -178,7 +178,7 @@ public class VideoActivityWhats extends AppCompatActivity {
             public void onClick(View view) {
                 // Set before the copy so copyFile records the path instead of taking the "Saved
                 // Video" branch; onResume resets it to false.
-                shareboolean=true;
+                sharing=true;
                 videoLayout.pause();
 
 
@@ -189,7 +189,7 @@ public class VideoActivityWhats extends AppCompatActivity {
                     boolean copied = copyFileOrDirectory(myUri.getPath(),copypathtemp,true);
 
 
-                // copyFile adds the destination path while shareboolean is true, once before the
+                // copyFile adds the destination path while sharing is true, once before the
                 // existence check and again if it creates the file. The list is only cleared in
                 // onDestroy, so index 0 is the first file copied during this activity's life. A
                 // copy that failed is not shared: its path is listed but the file is empty.
@@ -259,15 +259,15 @@ public class VideoActivityWhats extends AppCompatActivity {
                         // deleteFileFromMediaStore removes the MediaStore row and the file; if the
                         // file is still there, the screen stays and no delete is reported.
                         path=new File(myUri.getPath());
-                        boolean delete_permission;
-                        delete_permission=Utility.deleteFileFromMediaStore(getContentResolver(),
+                        boolean deleted;
+                        deleted=Utility.deleteFileFromMediaStore(getContentResolver(),
                                 new File(myUri.getPath()));
                         if (path != null) {
 
-                            System.out.println("delete here on fun " + delete_permission);
+                            System.out.println("delete here on fun " + deleted);
 
                             path.delete();
-                            if (!delete_permission) break;
+                            if (!deleted) break;
 
                             // Sticky, so subscribers that register after this activity finishes
                             // still receive the event.
@@ -357,7 +357,7 @@ public class VideoActivityWhats extends AppCompatActivity {
 
         System.out.println("MY LOG CHECK 01");
 
-        if (shareboolean){
+        if (sharing){
             ShareVideoArraylist.add(destFile.getPath());
         }
 
@@ -372,7 +372,7 @@ public class VideoActivityWhats extends AppCompatActivity {
             destFile.createNewFile();
             System.out.println("MY LOG CHECK 02 "+"ggfahsdgfahj " + destFile.getPath());
 
-            if (shareboolean){
+            if (sharing){
                 ShareVideoArraylist.add(destFile.getPath());
             }
 
@@ -430,12 +430,12 @@ public class VideoActivityWhats extends AppCompatActivity {
 
             file = new File(pathspecialdirectory, "WhatsApp story livideo/");
 
-            getpathstr=file.getAbsolutePath();
+            folderPath=file.getAbsolutePath();
             // Creates only Livideo, the parent; the "WhatsApp story livideo" folder is made later
             // by copyFile.
             file.getParentFile().mkdirs();
 
-            func();
+            scanSavedFolder();
 
         }
         else {
@@ -445,10 +445,10 @@ public class VideoActivityWhats extends AppCompatActivity {
             file = new File(pathspecialdirectory, "WhatsApp story livideo/");
 
 
-            getpathstr=file.getAbsolutePath();
-            System.out.println("my file saved path "+getpathstr);
+            folderPath=file.getAbsolutePath();
+            System.out.println("my file saved path "+folderPath);
 
-            func();
+            scanSavedFolder();
 
 
 
@@ -457,17 +457,17 @@ public class VideoActivityWhats extends AppCompatActivity {
 
 
 
-        return getpathstr;
+        return folderPath;
 
     }
 
 
-    private void  func()
+    private void scanSavedFolder()
     {
 
         // The scan runs on the folder path with a video/mp4 hint; the completion callback may come
         // on a background thread.
-        MediaScannerConnection.scanFile(VideoActivityWhats.this,new String[] { getpathstr },
+        MediaScannerConnection.scanFile(VideoActivityWhats.this,new String[] { folderPath },
                 new String[] { "video/mp4" },
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri)
@@ -613,7 +613,7 @@ public class VideoActivityWhats extends AppCompatActivity {
 
 
 
-    private void deleteImage() {
+    private void deleteVideo() {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(this);
 
@@ -623,16 +623,16 @@ public class VideoActivityWhats extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int id) {
 
                 path=new File(myUri.getPath());
-                boolean delete_permission;
-                delete_permission = Utility.deleteFileFromMediaStore(getContentResolver(),
+                boolean deleted;
+                deleted = Utility.deleteFileFromMediaStore(getContentResolver(),
                         new File(myUri.getPath()));
 
                 if (path != null) {
 
-                    System.out.println("delete here on fun " + delete_permission);
+                    System.out.println("delete here on fun " + deleted);
 
                     path.delete();
-                    if (!delete_permission) return;
+                    if (!deleted) return;
 
                     EventBus.getDefault().postSticky(new SimpleEvent(9001L));
                     Toast.makeText(VideoActivityWhats.this, getResources().getString(R.string.video_deleted), Toast.LENGTH_SHORT).show();
@@ -672,7 +672,7 @@ public class VideoActivityWhats extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        shareboolean=false;
+        sharing=false;
         System.out.println("on resume");
         System.out.println("on resume my uri is here delete "+myUri);
         // Also restarts playback after returning from the share chooser or the delete screen,
@@ -693,10 +693,10 @@ public class VideoActivityWhats extends AppCompatActivity {
 
             file = new File(pathspecialdirectory, ".WhatsApp story livideo/");
 
-            getpathstr=file.getAbsolutePath();
+            folderPath=file.getAbsolutePath();
             file.getParentFile().mkdirs();
 
-            functemp();
+            scanTempFolder();
 
         }
         else {
@@ -706,10 +706,10 @@ public class VideoActivityWhats extends AppCompatActivity {
             file = new File(pathspecialdirectory, ".WhatsApp story livideo/");
 
 
-            getpathstr=file.getAbsolutePath();
-            System.out.println("my file saved path "+getpathstr);
+            folderPath=file.getAbsolutePath();
+            System.out.println("my file saved path "+folderPath);
 
-            functemp();
+            scanTempFolder();
 
 
 
@@ -718,13 +718,13 @@ public class VideoActivityWhats extends AppCompatActivity {
 
 
 
-        return getpathstr;
+        return folderPath;
 
     }
 
-    private void functemp() {
+    private void scanTempFolder() {
 
-        MediaScannerConnection.scanFile(VideoActivityWhats.this,new String[] { getpathstr },
+        MediaScannerConnection.scanFile(VideoActivityWhats.this,new String[] { folderPath },
                 new String[] { "video/mp4" },
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri)
