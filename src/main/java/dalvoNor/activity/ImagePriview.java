@@ -113,11 +113,6 @@ public class ImagePriview extends BaseActivity {
             Picasso.get()
                     .load(new File(fileUriImage))
                     .into(image);
-            if (fileUriImage != null) {
-                Picasso.get()
-                        .load(new File(fileUriImage))
-                        .into(image);
-            }
             pri_back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -171,10 +166,10 @@ public class ImagePriview extends BaseActivity {
     private void deleteImage(String fileUriImage) {
         File filedelete = new File(fileUriImage);
         System.out.println("asdf my path is here " + filedelete);
-        boolean dfd = Utility.deleteFileFromMediaStore(getContentResolver(), new File(fileUriImage));
-        System.out.println("asdf my path is here01 " + dfd);
+        boolean deleted = Utility.deleteFileFromMediaStore(getContentResolver(), new File(fileUriImage));
+        System.out.println("asdf my path is here01 " + deleted);
         filedelete.delete();
-        if (!dfd) return;
+        if (!deleted) return;
         // Sticky, because the grid screen unregistered in onStop. It gets 9001 on its next onStart
         // and then reloads and leaves selection mode.
         EventBus.getDefault().postSticky(new SimpleEvent(9001L));
