@@ -63,7 +63,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
      */
     private boolean isLongClick;
     private AppPreference mPreference;
-    long tempCheckedsize = 0;
+    long lastTaskSize = 0;
     private ArrayList<File> mImageList,
             mVideoList,
             mSVoiceList,
@@ -223,9 +223,9 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
      * tasks reports.
      */
     @Override
-    public void finishProgress(int whichImage) {
+    public void finishProgress(int code) {
 
-        switch (whichImage) {
+        switch (code) {
 
             case 1:
                 pbImage.setVisibility(View.GONE);
@@ -280,9 +280,9 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
      * list every file twice.
      */
     @Override
-    public void onTaskFinished(ArrayList<File> mfileList, int whichImage, String mTotalSizeInStr) {
+    public void onTaskFinished(ArrayList<File> mfileList, int code, String mTotalSizeInStr) {
 
-        switch (whichImage) {
+        switch (code) {
 
             case 1:
                 mImageList.addAll(mfileList);
@@ -344,9 +344,9 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
      * before any task starts.
      */
     @Override
-    public void onTaskFinished(int whichImage, int totalIndividualCount, long tempCheckedsize) {
+    public void onTaskFinished(int code, int totalIndividualCount, long sizeBytes) {
         mPreference.setTotalFileCount(mPreference.getTotalFileCount() + totalIndividualCount);
-        mPreference.setTotalFileSizeMB(mPreference.getTotalFileSizeMB() + tempCheckedsize);
+        mPreference.setTotalFileSizeMB(mPreference.getTotalFileSizeMB() + sizeBytes);
         tv_GrandTotalFiles.setText(getResources().getString(R.string.total_files_count) + String.valueOf(mPreference.getTotalFileCount()));
 
         String total = CleanerUtils.formatSize(mPreference.getTotalFileSizeMB());
@@ -358,17 +358,17 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
         tv_GrandTotalMb.setText(" " + mTotal[1]);
 
         // Keeps the size from the most recent callback, whichever task code sent it.
-        this.tempCheckedsize = tempCheckedsize;
+        this.lastTaskSize = sizeBytes;
         // While a selection is active, only the grand totals above are updated. The row counters
         // and texts keep their earlier values.
         if (!isLongClick) {
-            switch (whichImage) {
+            switch (code) {
 
                 // Image totals build up across codes 1 and 12. For example, 3 files of size 2000
                 // and then 2 files of size 1000 show "5 files" with formatSize(3000).
                 case 1:
 
-                    totalImageSize = totalImageSize + tempCheckedsize;
+                    totalImageSize = totalImageSize + sizeBytes;
                     totalImageFileCount = totalImageFileCount + totalIndividualCount;
                     grandTotalSize = grandTotalSize + totalImageSize;
 
@@ -382,7 +382,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                     break;
 
                 case 2:
-                    totalVideoSize = totalVideoSize + tempCheckedsize;
+                    totalVideoSize = totalVideoSize + sizeBytes;
                     totalVideoFileCount = totalVideoFileCount + totalIndividualCount;
                     grandTotalSize = grandTotalSize + totalVideoSize;
 
@@ -394,7 +394,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
 
                     break;
                 case 3:
-                    totalAudioSize = totalAudioSize + tempCheckedsize;
+                    totalAudioSize = totalAudioSize + sizeBytes;
                     totalAudioFileCount = totalAudioFileCount + totalIndividualCount;
                     grandTotalSize = grandTotalSize + totalAudioSize;
 
@@ -405,20 +405,20 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                     }
                     break;
                 // Voice is fed only by code 4, so this call's size is the whole category size. The
-                // label therefore formats tempCheckedsize directly instead of a running total.
+                // label therefore formats sizeBytes directly instead of a running total.
                 case 4:
                     totalVoiceFileCount = totalVoiceFileCount + totalIndividualCount;
-                    grandTotalSize = grandTotalSize + tempCheckedsize;
+                    grandTotalSize = grandTotalSize + sizeBytes;
 
                     if (totalVoiceFileCount > 0) {
-                        tv_VoiceDetails.setText(totalVoiceFileCount + " files | " + CleanerUtils.formatSize(tempCheckedsize));
+                        tv_VoiceDetails.setText(totalVoiceFileCount + " files | " + CleanerUtils.formatSize(sizeBytes));
                     } else {
                         tv_VoiceDetails.setText("No file");
                     }
 
                     break;
                 case 5:
-                    totalDocSize = totalDocSize + tempCheckedsize;
+                    totalDocSize = totalDocSize + sizeBytes;
                     totalDocFileCount = totalDocFileCount + totalIndividualCount;
                     grandTotalSize = grandTotalSize + totalDocSize;
 
@@ -431,17 +431,17 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                 // Database is reported by code 6 only, so this call's size is shown as is.
                 case 6:
                     totalDatabaseFileCount = totalDatabaseFileCount + totalIndividualCount;
-                    grandTotalSize = grandTotalSize + tempCheckedsize;
+                    grandTotalSize = grandTotalSize + sizeBytes;
 
                     if (totalDatabaseFileCount > 0) {
-                        tv_DataBaseDetails.setText(totalDatabaseFileCount + " files | " + CleanerUtils.formatSize(tempCheckedsize));
+                        tv_DataBaseDetails.setText(totalDatabaseFileCount + " files | " + CleanerUtils.formatSize(sizeBytes));
                     } else {
                         tv_DataBaseDetails.setText("No file");
                     }
 
                     break;
                 case 7:
-                    totalGIFSize = totalGIFSize + tempCheckedsize;
+                    totalGIFSize = totalGIFSize + sizeBytes;
                     totalGifFileCount = totalGifFileCount + totalIndividualCount;
                     grandTotalSize = grandTotalSize + totalGIFSize;
 
@@ -456,10 +456,10 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                 // is.
                 case 8:
                     totalProfilePicFileCount = totalProfilePicFileCount + totalIndividualCount;
-                    grandTotalSize = grandTotalSize + tempCheckedsize;
+                    grandTotalSize = grandTotalSize + sizeBytes;
 
                     if (totalProfilePicFileCount > 0) {
-                        tv_ProfileDetails.setText(totalProfilePicFileCount + " files | " + CleanerUtils.formatSize(tempCheckedsize));
+                        tv_ProfileDetails.setText(totalProfilePicFileCount + " files | " + CleanerUtils.formatSize(sizeBytes));
                     } else {
                         tv_ProfileDetails.setText("No file");
                     }
@@ -468,10 +468,10 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                 // Wallpapers are reported by code 9 only, so this call's size is shown as is.
                 case 9:
                     totalWallpaperFileCount = totalWallpaperFileCount + totalIndividualCount;
-                    grandTotalSize = grandTotalSize + tempCheckedsize;
+                    grandTotalSize = grandTotalSize + sizeBytes;
 
                     if (totalWallpaperFileCount > 0) {
-                        tv_WallpaperDetails.setText(totalWallpaperFileCount + " files | " + CleanerUtils.formatSize(tempCheckedsize));
+                        tv_WallpaperDetails.setText(totalWallpaperFileCount + " files | " + CleanerUtils.formatSize(sizeBytes));
                     } else {
                         tv_WallpaperDetails.setText("No file");
                     }
@@ -480,7 +480,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                 // Code 10 adds into the same GIF counters as code 7, so the row shows the combined
                 // total.
                 case 10:
-                    totalGIFSize = totalGIFSize + tempCheckedsize;
+                    totalGIFSize = totalGIFSize + sizeBytes;
                     totalGifFileCount = totalGifFileCount + totalIndividualCount;
                     grandTotalSize = grandTotalSize + totalGIFSize;
 
@@ -494,7 +494,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
 
                 // Code 11 adds into the video counters shared with code 2.
                 case 11:
-                    totalVideoSize = totalVideoSize + tempCheckedsize;
+                    totalVideoSize = totalVideoSize + sizeBytes;
                     totalVideoFileCount = totalVideoFileCount + totalIndividualCount;
                     grandTotalSize = grandTotalSize + totalVideoSize;
 
@@ -506,7 +506,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                     break;
                 // Code 12 adds into the image counters shared with code 1.
                 case 12:
-                    totalImageSize = totalImageSize + tempCheckedsize;
+                    totalImageSize = totalImageSize + sizeBytes;
                     totalImageFileCount = totalImageFileCount + totalIndividualCount;
                     grandTotalSize = grandTotalSize + totalImageSize;
 
@@ -519,7 +519,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                     break;
                 // Code 13 adds into the audio counters shared with code 3.
                 case 13:
-                    totalAudioSize = totalAudioSize + tempCheckedsize;
+                    totalAudioSize = totalAudioSize + sizeBytes;
                     totalAudioFileCount = totalAudioFileCount + totalIndividualCount;
                     grandTotalSize = grandTotalSize + totalAudioSize;
 
@@ -531,7 +531,7 @@ public class Cleaner_WhatsApp extends BaseActivity implements CleanerHelperListn
                     break;
                 // Code 14 adds into the document counters shared with code 5.
                 case 14:
-                    totalDocSize = totalDocSize + tempCheckedsize;
+                    totalDocSize = totalDocSize + sizeBytes;
                     totalDocFileCount = totalDocFileCount + totalIndividualCount;
                     grandTotalSize = grandTotalSize + totalDocSize;
 
