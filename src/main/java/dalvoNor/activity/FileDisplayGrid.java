@@ -47,7 +47,7 @@ public class FileDisplayGrid extends BaseActivity {
     private ReceivedFragments receivedFragments;
     private SendFragments sendFragments;
     private AHandler aHandler;
-    private boolean tempboolean = false;
+    private boolean selectionMode = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -117,7 +117,7 @@ public class FileDisplayGrid extends BaseActivity {
     }
 
     private void leaveSelection() {
-        tempboolean = false;
+        selectionMode = false;
         invalidateOptionsMenu();
         if (receivedFragments != null && receivedFragments.adapter != null) {
             receivedFragments.adapter.clearSelection();
@@ -131,7 +131,7 @@ public class FileDisplayGrid extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED, sticky = true)
     public void onEvent(SimpleEvent simpleEvent) {
         if (simpleEvent.getId() == 9999L) {
-            tempboolean = true;
+            selectionMode = true;
             invalidateOptionsMenu();
             simpleEvent.setId(100L);
         } else if (simpleEvent.getId() == 8888L) {
@@ -145,7 +145,7 @@ public class FileDisplayGrid extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (tempboolean) {
+        if (selectionMode) {
             getMenuInflater().inflate(R.menu.whats_cleaner_menu, menu);
         }
         return true;
@@ -171,7 +171,7 @@ public class FileDisplayGrid extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (tempboolean) {
+        if (selectionMode) {
             leaveSelection();
         } else {
             finish();

@@ -61,7 +61,7 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
     private TextView textViewNoCreation;
     private boolean hideEmpty;
     private boolean showFooters = true;
-    private boolean tempboolean = false;
+    private boolean selectionMode = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -136,15 +136,15 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
         }
         switch (what) {
             case 0:
-                //instli task for voice
+                // voice notes
                 new FetchDataTask(this, true).executeTask(4);
                 break;
             case 1:
-                //instli task for database
+                // databases
                 new FetchDataTask(this, true).executeTask(6);
                 break;
             case 2:
-                //instli task for image
+                // profile photos
                 new FetchDataTask(this, true).executeTask(8);
                 break;
             case 3:
@@ -154,7 +154,7 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
     }
 
     @Override
-    public void onTaskFinished(ArrayList<File> list, int taskId, String path) {
+    public void onTaskFinished(ArrayList<File> list, int taskId, String formattedSize) {
         hideProgressDialog();
         switch (taskId) {
             //method for getting voices
@@ -187,11 +187,11 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
 
 
     @Override
-    public void finishProgress(int what) {
+    public void finishProgress(int code) {
     }
 
     @Override
-    public void onTaskFinished(int result, int resultFrom, long timeout) {
+    public void onTaskFinished(int code, int count, long sizeBytes) {
     }
 
     /**
@@ -245,13 +245,13 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED,sticky = true) public void onEvent(SimpleEvent simpleEvent){
         if(simpleEvent.getId() == 9999L){
-            tempboolean = true;
+            selectionMode = true;
             invalidateOptionsMenu();
             // Rewriting the id to 100 stops the retained sticky copy from turning selection mode
             // back on at the next onStart.
             simpleEvent.setId(100L);
         }else if(simpleEvent.getId() == 8888L){
-            tempboolean = false;
+            selectionMode = false;
             invalidateOptionsMenu();
             adapter.clearSelection();
         }else if(simpleEvent.getId() == 9001L){
@@ -265,8 +265,8 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
     public void onBackPressed() {
         // In selection mode, the first back press only leaves selection mode. A second press
         // closes the screen.
-        if(tempboolean){
-            tempboolean = false;
+        if(selectionMode){
+            selectionMode = false;
             invalidateOptionsMenu();
             adapter.clearSelection();
         }else {
@@ -282,7 +282,7 @@ public class FileDisplaySingle extends BaseActivity implements CleanerHelperList
     public boolean onCreateOptionsMenu(Menu menu) {
         // The menu exists only in selection mode. invalidateOptionsMenu calls from onEvent and
         // onBackPressed rebuild it here.
-        if(tempboolean) {
+        if(selectionMode) {
             if (Name.equalsIgnoreCase("Database")) {
                 getMenuInflater().inflate(R.menu.whats_cleaner_database_menu, menu);
             } else {
