@@ -46,13 +46,13 @@ public class ReceivedFragments extends BaseFragment implements CleanerHelperList
     private TextView textViewNoCreation;
 
     /**
-     * The message should be "Image", "Video", "Audio", "Doc" or "Gif". onCreateView reads it back
+     * The name should be "Image", "Video", "Audio", "Doc" or "Gif". onCreateView reads it back
      * under the same "name" key.
      */
-    public static final ReceivedFragments newInstance(String message) {
+    public static final ReceivedFragments newInstance(String name) {
         ReceivedFragments f = new ReceivedFragments();
         Bundle bdl = new Bundle(2);
-        bdl.putString("name", message);
+        bdl.putString("name", name);
         f.setArguments(bdl);
         return f;
     }
@@ -120,7 +120,6 @@ public class ReceivedFragments extends BaseFragment implements CleanerHelperList
         File_Name = b.getString("name");
         toolbar = view.findViewById(R.id.tool_bar);
         toolbar.setVisibility(View.GONE);
-        toolbar.setVisibility(View.GONE);
         textViewNoCreation = view.findViewById(R.id.noCreation);
         textViewNoCreation.setVisibility(View.GONE);
         textViewcount = view.findViewById(R.id.count);
@@ -155,7 +154,7 @@ public class ReceivedFragments extends BaseFragment implements CleanerHelperList
      * progress dialog.
      */
     @Override
-    public void onTaskFinished(ArrayList<File> files, int type, String current_directory_name) {
+    public void onTaskFinished(ArrayList<File> files, int type, String formattedSize) {
         hideProgressDialog();
         switch (type) {
 

@@ -47,13 +47,13 @@ public class SendFragments extends BaseFragment implements CleanerHelperListner,
     private TextView textViewNoCreation;
 
     /**
-     * The message should be "Image", "Video", "Audio", "Doc" or "Gif", and is stored under the
+     * The name should be "Image", "Video", "Audio", "Doc" or "Gif", and is stored under the
      * "name" key that onCreateView reads.
      */
-    public static final SendFragments newInstance(String message) {
+    public static final SendFragments newInstance(String name) {
         SendFragments f = new SendFragments();
         Bundle bdl = new Bundle(2);
-        bdl.putString("name", message);
+        bdl.putString("name", name);
         f.setArguments(bdl);
         return f;
     }
@@ -136,7 +136,7 @@ public class SendFragments extends BaseFragment implements CleanerHelperListner,
 
 
     @Override
-    public void onTaskFinished(ArrayList<File> files, int type, String current_directory_name) {
+    public void onTaskFinished(ArrayList<File> files, int type, String formattedSize) {
         // files.size() is read before any check, so a null list throws here before the dialog is
         // hidden.
         Log.d("SendFragments", "Test onTaskFinished,,,," + type + "  " + files.size());
