@@ -61,10 +61,10 @@ public class VideoActivityWhats extends AppCompatActivity {
     private MediaPreferences mediaPreferences;
     private LinearLayout share_video,bannerads;
     private ImageButton imgfullscreen;
-    private boolean shareboolean=false;
+    private boolean sharing=false;
     private File file;
     private String copypath,copypathtemp;
-    private String getpathstr;
+    private String folderPath;
      RelativeLayout imgplay;
     private RelativeLayout videoControlsView;
     FullscreenVideoLayout videoLayout;
@@ -101,7 +101,7 @@ public class VideoActivityWhats extends AppCompatActivity {
 
         setContentView(R.layout.videofragment_whatscleaner);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main_video);
+        Toolbar toolbar = findViewById(R.id.toolbar_main_video);
         toolbar.setTitle("Video Stroy");
 
         toolbar.setTitleTextColor(Color.WHITE);
@@ -109,8 +109,8 @@ public class VideoActivityWhats extends AppCompatActivity {
 
 
 
-        date=(TextView)findViewById(R.id.date);
-       imageViewBack=(ImageView)findViewById(R.id.back);
+        date=findViewById(R.id.date);
+       imageViewBack=findViewById(R.id.back);
        imageViewBack.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
@@ -118,25 +118,23 @@ public class VideoActivityWhats extends AppCompatActivity {
            }
        });
 
-        new File(intent.getStringExtra("video"));
-
-       textViewFileName=(TextView)findViewById(R.id.fileName);
+       textViewFileName=findViewById(R.id.fileName);
        textViewFileName.setText("Preview");
 
 
 
 
-        videoLayout=(FullscreenVideoLayout)findViewById(R.id.videoview);
+        videoLayout=findViewById(R.id.videoview);
         fullscreenVideoLayout=new FullscreenVideoLayout(this);
-        seekBar = (SeekBar)findViewById(R.id.vcv_seekbar);
-        bannerads = (LinearLayout)findViewById(R.id.video_banner_ads);
-        imgfullscreen= (ImageButton)findViewById(R.id.vcv_img_fullscreen);
-        imgplay=(RelativeLayout)findViewById(R.id.vcv_img_play);
-        textTotal=(TextView)findViewById(R.id.vcv_txt_total);
-        textElapsed=(TextView)findViewById(R.id.vcv_txt_elapsed);
+        seekBar = findViewById(R.id.vcv_seekbar);
+        bannerads = findViewById(R.id.video_banner_ads);
+        imgfullscreen= findViewById(R.id.vcv_img_fullscreen);
+        imgplay=findViewById(R.id.vcv_img_play);
+        textTotal=findViewById(R.id.vcv_txt_total);
+        textElapsed=findViewById(R.id.vcv_txt_elapsed);
 
-        share_video=(LinearLayout)findViewById(R.id.share_video);
-        delete_video=(LinearLayout)findViewById(R.id.delete_video);
+        share_video=findViewById(R.id.share_video);
+        delete_video=findViewById(R.id.delete_video);
         mediaPreferences=new MediaPreferences(this);
 
         // for the banner header add
@@ -146,14 +144,14 @@ public class VideoActivityWhats extends AppCompatActivity {
         bannerads.addView(aHandler.getBannerHeader(VideoActivityWhats.this));
         videoLayout.setActivity(this);
         // Order matters: savedpath() and savedpathTemp() both write the shared fields file and
-        // getpathstr, so after onCreate those fields hold the hidden temp path, not the saved one.
+        // folderPath, so after onCreate those fields hold the hidden temp path, not the saved one.
         copypath=savedpath();
         copypathtemp=savedpathTemp();
 
 
         // In gallery mode share_video keeps its layout visibility; outside it, delete is hidden
         // and share is shown.
-        if (boolean_videogallery==true) {
+        if (boolean_videogallery) {
             delete_video.setVisibility(View.VISIBLE);
         }
         else {
@@ -180,7 +178,7 @@ public class VideoActivityWhats extends AppCompatActivity {
             public void onClick(View view) {
                 // Set before the copy so copyFile records the path instead of taking the "Saved
                 // Video" branch; onResume resets it to false.
-                shareboolean=true;
+                sharing=true;
                 videoLayout.pause();
 
 
@@ -191,7 +189,7 @@ public class VideoActivityWhats extends AppCompatActivity {
                     boolean copied = copyFileOrDirectory(myUri.getPath(),copypathtemp,true);
 
 
-                // copyFile adds the destination path while shareboolean is true, once before the
+                // copyFile adds the destination path while sharing is true, once before the
                 // existence check and again if it creates the file. The list is only cleared in
                 // onDestroy, so index 0 is the first file copied during this activity's life. A
                 // copy that failed is not shared: its path is listed but the file is empty.
@@ -212,10 +210,9 @@ public class VideoActivityWhats extends AppCompatActivity {
         if (timedate!=null){
 
 
-            String mydate=timedate;
             // timedate is a file's lastModified as a decimal string; format(Object) takes the
             // Number as epoch milliseconds. A Long keeps them exact, where a Float would round.
-            Long longValue = Long.parseLong(mydate);
+            Long longValue = Long.parseLong(timedate);
             date.setText(DATEFORMAT.format(longValue));
         }
 
@@ -253,26 +250,24 @@ public class VideoActivityWhats extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
 
             String listener_event = intent.getStringExtra("listenerEvent");
-            // The hashCode test is only a quick pre-filter; equals() decides, so only the exact
-            // value "clean_video_preview" (the file_type sent at 211-213) triggers the delete. The
-            // switch on a zero char always takes case 0.
-            if (listener_event != null && listener_event.hashCode() == -1792784242 && listener_event.equals("clean_video_preview")) {
-                char c = 0;
-                switch (c) {
-                    case 0:
+            // Only the exact value "clean_video_preview" (the file_type the delete button sends)
+            // triggers the delete.
+            if (listener_event != null) {
+                switch (listener_event) {
+                    case "clean_video_preview":
 
                         // deleteFileFromMediaStore removes the MediaStore row and the file; if the
                         // file is still there, the screen stays and no delete is reported.
                         path=new File(myUri.getPath());
-                        boolean delete_permission;
-                        delete_permission=Utility.deleteFileFromMediaStore(getContentResolver(),
+                        boolean deleted;
+                        deleted=Utility.deleteFileFromMediaStore(getContentResolver(),
                                 new File(myUri.getPath()));
                         if (path != null) {
 
-                            System.out.println("delete here on fun " + delete_permission);
+                            System.out.println("delete here on fun " + deleted);
 
                             path.delete();
-                            if (!delete_permission) break;
+                            if (!deleted) break;
 
                             // Sticky, so subscribers that register after this activity finishes
                             // still receive the event.
@@ -362,7 +357,7 @@ public class VideoActivityWhats extends AppCompatActivity {
 
         System.out.println("MY LOG CHECK 01");
 
-        if (shareboolean){
+        if (sharing){
             ShareVideoArraylist.add(destFile.getPath());
         }
 
@@ -377,7 +372,7 @@ public class VideoActivityWhats extends AppCompatActivity {
             destFile.createNewFile();
             System.out.println("MY LOG CHECK 02 "+"ggfahsdgfahj " + destFile.getPath());
 
-            if (shareboolean){
+            if (sharing){
                 ShareVideoArraylist.add(destFile.getPath());
             }
 
@@ -435,12 +430,12 @@ public class VideoActivityWhats extends AppCompatActivity {
 
             file = new File(pathspecialdirectory, "WhatsApp story livideo/");
 
-            getpathstr=file.getAbsolutePath();
+            folderPath=file.getAbsolutePath();
             // Creates only Livideo, the parent; the "WhatsApp story livideo" folder is made later
             // by copyFile.
             file.getParentFile().mkdirs();
 
-            func();
+            scanSavedFolder();
 
         }
         else {
@@ -450,10 +445,10 @@ public class VideoActivityWhats extends AppCompatActivity {
             file = new File(pathspecialdirectory, "WhatsApp story livideo/");
 
 
-            getpathstr=file.getAbsolutePath();
-            System.out.println("my file saved path "+getpathstr);
+            folderPath=file.getAbsolutePath();
+            System.out.println("my file saved path "+folderPath);
 
-            func();
+            scanSavedFolder();
 
 
 
@@ -462,20 +457,20 @@ public class VideoActivityWhats extends AppCompatActivity {
 
 
 
-        return getpathstr;
+        return folderPath;
 
     }
 
 
-    private void  func()
+    private void scanSavedFolder()
     {
 
         // The scan runs on the folder path with a video/mp4 hint; the completion callback may come
         // on a background thread.
-        MediaScannerConnection.scanFile(VideoActivityWhats.this,new String[] { getpathstr },
+        MediaScannerConnection.scanFile(VideoActivityWhats.this,new String[] { folderPath },
                 new String[] { "video/mp4" },
                 new MediaScannerConnection.OnScanCompletedListener() {
-                    public void onScanCompleted(String path, Uri uri2)
+                    public void onScanCompleted(String path, Uri uri)
                     {
 
 
@@ -486,11 +481,10 @@ public class VideoActivityWhats extends AppCompatActivity {
 
                             Intent mediaScanIntent = new Intent();
                             mediaScanIntent.setAction(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            Uri contentUri = uri2;
-                            mediaScanIntent.setData(contentUri);
+                            mediaScanIntent.setData(uri);
                             // LocalBroadcastManager delivers only to receivers inside this
                             // process, so this reaches in-app listeners for the scan action and
-                            // not the system scanner. uri2 may be null if the scan produced no
+                            // not the system scanner. uri may be null if the scan produced no
                             // entry.
                             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(mediaScanIntent);
 
@@ -619,7 +613,7 @@ public class VideoActivityWhats extends AppCompatActivity {
 
 
 
-    private void deleteImage() {
+    private void deleteVideo() {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(this);
 
@@ -629,16 +623,16 @@ public class VideoActivityWhats extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int id) {
 
                 path=new File(myUri.getPath());
-                boolean delete_permission;
-                delete_permission = Utility.deleteFileFromMediaStore(getContentResolver(),
+                boolean deleted;
+                deleted = Utility.deleteFileFromMediaStore(getContentResolver(),
                         new File(myUri.getPath()));
 
                 if (path != null) {
 
-                    System.out.println("delete here on fun " + delete_permission);
+                    System.out.println("delete here on fun " + deleted);
 
                     path.delete();
-                    if (!delete_permission) return;
+                    if (!deleted) return;
 
                     EventBus.getDefault().postSticky(new SimpleEvent(9001L));
                     Toast.makeText(VideoActivityWhats.this, getResources().getString(R.string.video_deleted), Toast.LENGTH_SHORT).show();
@@ -678,7 +672,7 @@ public class VideoActivityWhats extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        shareboolean=false;
+        sharing=false;
         System.out.println("on resume");
         System.out.println("on resume my uri is here delete "+myUri);
         // Also restarts playback after returning from the share chooser or the delete screen,
@@ -699,10 +693,10 @@ public class VideoActivityWhats extends AppCompatActivity {
 
             file = new File(pathspecialdirectory, ".WhatsApp story livideo/");
 
-            getpathstr=file.getAbsolutePath();
+            folderPath=file.getAbsolutePath();
             file.getParentFile().mkdirs();
 
-            functemp();
+            scanTempFolder();
 
         }
         else {
@@ -712,10 +706,10 @@ public class VideoActivityWhats extends AppCompatActivity {
             file = new File(pathspecialdirectory, ".WhatsApp story livideo/");
 
 
-            getpathstr=file.getAbsolutePath();
-            System.out.println("my file saved path "+getpathstr);
+            folderPath=file.getAbsolutePath();
+            System.out.println("my file saved path "+folderPath);
 
-            functemp();
+            scanTempFolder();
 
 
 
@@ -724,16 +718,16 @@ public class VideoActivityWhats extends AppCompatActivity {
 
 
 
-        return getpathstr;
+        return folderPath;
 
     }
 
-    private void functemp() {
+    private void scanTempFolder() {
 
-        MediaScannerConnection.scanFile(VideoActivityWhats.this,new String[] { getpathstr },
+        MediaScannerConnection.scanFile(VideoActivityWhats.this,new String[] { folderPath },
                 new String[] { "video/mp4" },
                 new MediaScannerConnection.OnScanCompletedListener() {
-                    public void onScanCompleted(String path, Uri uri2)
+                    public void onScanCompleted(String path, Uri uri)
                     {
 
 
@@ -743,8 +737,7 @@ public class VideoActivityWhats extends AppCompatActivity {
 
 
                             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            Uri contentUri = uri2;
-                            mediaScanIntent.setData(contentUri);
+                            mediaScanIntent.setData(uri);
                             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(mediaScanIntent);
 
                         }
