@@ -54,7 +54,7 @@ public class PermissionActivity extends BaseActivity {
 
 
     // Asks for the first missing permission, or opens the dashboard once all are granted
-    @OnClick(2131362536)
+    @OnClick(R.id.next_button)
     void nextclick() {
         // This step is skipped when mediaPreferences is still null. The stored preference decides,
         // not the live system overlay state.
@@ -93,7 +93,7 @@ public class PermissionActivity extends BaseActivity {
 
     }
 
-    @OnClick(2131362076)
+    @OnClick(R.id.card_view_media)
     void layoutMedia() {
         if (!isStoragePermissionGranted()) {
             requestStoragePermission();
@@ -102,7 +102,7 @@ public class PermissionActivity extends BaseActivity {
         }
     }
 
-    @OnClick(2131362075)
+    @OnClick(R.id.card_view)
     void layoutNotification() {
         if (!isNotificationAccessGranted()) {
             askNotificationPermission();
@@ -111,7 +111,7 @@ public class PermissionActivity extends BaseActivity {
         }
     }
 
-    @OnClick(2131362071)
+    @OnClick(R.id.card_overlay)
     void layoutOverlay() {
         Calldorado.requestOverlayPermission(this, new Calldorado.CalldoradoOverlayCallback() {
             @Override
@@ -126,7 +126,7 @@ public class PermissionActivity extends BaseActivity {
         });
     }
 
-    @OnClick(2131362072)
+    @OnClick(R.id.card_phonestate)
     void phonecallpermission() {
         if (!isCallPhonePermissionGranted()) {
             requestCallPhonePermission();
@@ -194,10 +194,8 @@ public class PermissionActivity extends BaseActivity {
                     // notification prompt is shown first.
                     if (isStoragePermissionGranted() && isReadContactPermissionGranted()) {
                         askNotificationPermission();
-                        Intent i = new Intent(this, ChatService.class);
-                        startService(i);
-                        Intent i1 = new Intent(this, MediaDetectorService.class);
-                        startService(i1);
+                        startService(new Intent(this, ChatService.class));
+                        startService(new Intent(this, MediaDetectorService.class));
                     }
                 }
                 break;
@@ -278,10 +276,8 @@ public class PermissionActivity extends BaseActivity {
 
     private void openDashboard() {
         // Both services start before this screen leaves, whichever destination follows.
-        Intent i = new Intent(this, ChatService.class);
-        startService(i);
-        Intent i1 = new Intent(this, MediaDetectorService.class);
-        startService(i1);
+        startService(new Intent(this, ChatService.class));
+        startService(new Intent(this, MediaDetectorService.class));
 
         // Users without a purchase go through the full-screen ad activity with type "Launch".
         // Purchasers go straight to MainActivityWebV2.
