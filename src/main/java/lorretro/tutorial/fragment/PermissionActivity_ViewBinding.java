@@ -38,13 +38,13 @@ public class PermissionActivity_ViewBinding implements Unbinder {
         permissionActivity.rlMediaEnableButton = Utils.findRequiredViewAsType(view, R.id.rl_media_enable, "field 'rlMediaEnableButton'", Button.class);
         // The description string only goes into the exception message thrown when the id is
         // missing from the layout.
-        View findRequiredView = Utils.findRequiredView(view, R.id.next_button, "field 'next_button' and method 'nextclick'");
-        permissionActivity.next_button = Utils.castView(findRequiredView, R.id.next_button, "field 'next_button'", TextView.class);
+        View nextButtonView = Utils.findRequiredView(view, R.id.next_button, "field 'next_button' and method 'nextclick'");
+        permissionActivity.next_button = Utils.castView(nextButtonView, R.id.next_button, "field 'next_button'", TextView.class);
         // Kept so unbind() can detach the listener from this exact view.
-        this.viewNextButton = findRequiredView;
+        this.viewNextButton = nextButtonView;
         // The debouncing listener ignores further clicks until the current one has been handled,
         // so nextclick() is not run twice by a double tap.
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        nextButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 permissionActivity.nextclick();
@@ -53,33 +53,33 @@ public class PermissionActivity_ViewBinding implements Unbinder {
         permissionActivity.rlNotificationEnableButton = Utils.findRequiredViewAsType(view, R.id.rl_notification_enable, "field 'rlNotificationEnableButton'", Button.class);
         permissionActivity.phonecallpermissionrl_media_enable = Utils.findRequiredViewAsType(view, R.id.phonecallpermissionrl_media_enable, "field 'phonecallpermissionrl_media_enable'", Button.class);
         permissionActivity.rlOverlayEnableButton = Utils.findRequiredViewAsType(view, R.id.rl_overlay_enable, "field 'rlOverlayEnableButton'", Button.class);
-        View findRequiredView2 = Utils.findRequiredView(view, R.id.card_view_media, "method 'layoutMedia'");
-        this.viewCardMedia = findRequiredView2;
-        findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
+        View cardMediaView = Utils.findRequiredView(view, R.id.card_view_media, "method 'layoutMedia'");
+        this.viewCardMedia = cardMediaView;
+        cardMediaView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 permissionActivity.layoutMedia();
             }
         });
-        View findRequiredView3 = Utils.findRequiredView(view, R.id.card_view, "method 'layoutNotification'");
-        this.viewCardNotification = findRequiredView3;
-        findRequiredView3.setOnClickListener(new DebouncingOnClickListener() {
+        View cardNotificationView = Utils.findRequiredView(view, R.id.card_view, "method 'layoutNotification'");
+        this.viewCardNotification = cardNotificationView;
+        cardNotificationView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 permissionActivity.layoutNotification();
             }
         });
-        View findRequiredView4 = Utils.findRequiredView(view, R.id.card_overlay, "method 'layoutOverlay'");
-        this.viewCardOverlay = findRequiredView4;
-        findRequiredView4.setOnClickListener(new DebouncingOnClickListener() {
+        View cardOverlayView = Utils.findRequiredView(view, R.id.card_overlay, "method 'layoutOverlay'");
+        this.viewCardOverlay = cardOverlayView;
+        cardOverlayView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 permissionActivity.layoutOverlay();
             }
         });
-        View findRequiredView5 = Utils.findRequiredView(view, R.id.card_phonestate, "method 'phonecallpermission'");
-        this.viewCardPhoneState = findRequiredView5;
-        findRequiredView5.setOnClickListener(new DebouncingOnClickListener() {
+        View cardPhoneStateView = Utils.findRequiredView(view, R.id.card_phonestate, "method 'phonecallpermission'");
+        this.viewCardPhoneState = cardPhoneStateView;
+        cardPhoneStateView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 permissionActivity.phonecallpermission();
