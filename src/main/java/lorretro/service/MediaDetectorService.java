@@ -82,18 +82,18 @@ public class MediaDetectorService extends Service {
         observerImage = new FileObserver(Constants.WHATSAPP_MEDIA_PATH_IMAGES, FileObserver.ALL_EVENTS) {
             @SuppressLint("CheckResult")
             @Override
-            public void onEvent(int i, @Nullable String s) {
+            public void onEvent(int event, @Nullable String path) {
                 // When backup is off nothing is copied, so a file created in this state cannot be
                 // recovered after a later delete.
                 if (!mPreference.isWhatsAppMediaBackUp())
                     return;
-                // 512 is FileObserver.DELETE. The backup is looked up by bare file name, so the
-                // same name in two watched folders maps to one backup file.
-                if (i == 512) {
-                    File source = new File(Constants.MEDIA_BACKUP_PATH + s);
+                // The backup is looked up by bare file name, so the same name in two watched
+                // folders maps to one backup file.
+                if (event == FileObserver.DELETE) {
+                    File source = new File(Constants.MEDIA_BACKUP_PATH + path);
                     if (!source.exists())
                         return;
-                    File dest = new File(Constants.MEDIA_DELETED, s);
+                    File dest = new File(Constants.MEDIA_DELETED, path);
                     try {
                         FileUtils.copyFile(source, dest);
                         if(mPreference.isNotifyOnMediaDelete()) {
@@ -106,13 +106,12 @@ public class MediaDetectorService extends Service {
                         e.printStackTrace();
                     }
                 }
-                // 256 CREATE, 8 CLOSE_WRITE, 2 MODIFY, 128 MOVED_TO. A file being written fires
-                // several of these, and each one copies it again, so the last copy holds the final
-                // contents. Commons IO copyFile overwrites the destination and creates missing
-                // parent folders.
-                if (i == 256 || i == 8 || i == 2 || i == 128) {
-                    File source = new File(Constants.WHATSAPP_MEDIA_PATH_IMAGES + s);
-                    File dest = new File(Constants.MEDIA_BACKUP_PATH + s);
+                // A file being written fires several of these events, and each one copies it
+                // again, so the last copy holds the final contents. Commons IO copyFile overwrites
+                // the destination and creates missing parent folders.
+                if (event == FileObserver.CREATE || event == FileObserver.CLOSE_WRITE || event == FileObserver.MODIFY || event == FileObserver.MOVED_TO) {
+                    File source = new File(Constants.WHATSAPP_MEDIA_PATH_IMAGES + path);
+                    File dest = new File(Constants.MEDIA_BACKUP_PATH + path);
                     try {
                         FileUtils.copyFile(source, dest);
                     } catch (IOException e) {
@@ -128,16 +127,16 @@ public class MediaDetectorService extends Service {
         observerVideo = new FileObserver(Constants.WHATSAPP_MEDIA_PATH_VIDEOS, FileObserver.ALL_EVENTS) {
             @SuppressLint("CheckResult")
             @Override
-            public void onEvent(int i, @Nullable String s) {
+            public void onEvent(int event, @Nullable String path) {
                 if (!mPreference.isWhatsAppMediaBackUp())
                     return;
                 // The same delete handling as for images, but the notification is posted at once,
                 // with a video thumbnail taken from the backup copy.
-                if (i == 512) { //i== delete
-                    File source = new File(Constants.MEDIA_BACKUP_PATH + s);
+                if (event == FileObserver.DELETE) {
+                    File source = new File(Constants.MEDIA_BACKUP_PATH + path);
                     if (!source.exists())
                         return;
-                    File dest = new File(Constants.MEDIA_DELETED, s);
+                    File dest = new File(Constants.MEDIA_DELETED, path);
                     try {
                         FileUtils.copyFile(source, dest);
                         if(mPreference.isNotifyOnMediaDelete()) {
@@ -147,9 +146,9 @@ public class MediaDetectorService extends Service {
                         e.printStackTrace();
                     }
                 }
-                if (i == 256 || i == 8 || i == 2 || i == 128) {
-                    File source = new File(Constants.WHATSAPP_MEDIA_PATH_VIDEOS + s);
-                    File dest = new File(Constants.MEDIA_BACKUP_PATH + s);
+                if (event == FileObserver.CREATE || event == FileObserver.CLOSE_WRITE || event == FileObserver.MODIFY || event == FileObserver.MOVED_TO) {
+                    File source = new File(Constants.WHATSAPP_MEDIA_PATH_VIDEOS + path);
+                    File dest = new File(Constants.MEDIA_BACKUP_PATH + path);
                     try {
                         FileUtils.copyFile(source, dest);
                     } catch (IOException e) {
@@ -165,7 +164,7 @@ public class MediaDetectorService extends Service {
      * Text-only notification for documents, voice notes and audio. It uses id 0, the same as
      * showDeleteMediaNotification, so each new notification replaces the last one.
      */
-    private void shoWDeleteDocumentNotification(final String subText, final String description) {
+    private void showDeleteDocumentNotification(final String subText, final String description) {
         Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         intent.putExtra("_user_name_", "default_user");
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -262,7 +261,7 @@ public class MediaDetectorService extends Service {
         }
         Notification not = mBuilder.build();
         not.contentIntent = contentIntent;
-        // Id 0 is shared with shoWDeleteDocumentNotification, so only one deleted-media
+        // Id 0 is shared with showDeleteDocumentNotification, so only one deleted-media
         // notification is shown at a time.
         nm.notify(0, not);
     }
@@ -271,18 +270,18 @@ public class MediaDetectorService extends Service {
         observerDocument = new FileObserver(Constants.WHATSAPP_MEDIA_PATH_DOCUMENTS, FileObserver.ALL_EVENTS) {
             @SuppressLint("CheckResult")
             @Override
-            public void onEvent(int i, @Nullable String s) {
+            public void onEvent(int event, @Nullable String path) {
                 if (!mPreference.isWhatsAppMediaBackUp())
                     return;
-                if (i == 512) { //i== delete
-                    File source = new File(Constants.MEDIA_BACKUP_PATH + s);
+                if (event == FileObserver.DELETE) {
+                    File source = new File(Constants.MEDIA_BACKUP_PATH + path);
                     if (!source.exists())
                         return;
-                    File dest = new File(Constants.MEDIA_DELETED, s);
+                    File dest = new File(Constants.MEDIA_DELETED, path);
                     try {
                         FileUtils.copyFile(source, dest);
                         if(mPreference.isNotifyOnMediaDelete()) {
-                            shoWDeleteDocumentNotification(getString(R.string.app_name),
+                            showDeleteDocumentNotification(getString(R.string.app_name),
                                     getString(R.string.deleted_media_found));
                         }
                     } catch (IOException e) {
@@ -290,9 +289,9 @@ public class MediaDetectorService extends Service {
                     }
                 }
 
-                if (i == 256 || i == 8 || i == 2 || i == 128) {
-                    File source = new File(Constants.WHATSAPP_MEDIA_PATH_DOCUMENTS + s);
-                    File dest = new File(Constants.MEDIA_BACKUP_PATH + s);
+                if (event == FileObserver.CREATE || event == FileObserver.CLOSE_WRITE || event == FileObserver.MODIFY || event == FileObserver.MOVED_TO) {
+                    File source = new File(Constants.WHATSAPP_MEDIA_PATH_DOCUMENTS + path);
+                    File dest = new File(Constants.MEDIA_BACKUP_PATH + path);
                     try {
                         FileUtils.copyFile(source, dest);
                     } catch (IOException e) {
@@ -320,7 +319,7 @@ public class MediaDetectorService extends Service {
         observerVoice = new RecursiveFileObserver(Constants.WHATSAPP_MEDIA_PATH_VOICE, FileObserver.ALL_EVENTS, (event, file) -> {
             if (!mPreference.isWhatsAppMediaBackUp())
                 return;
-            if (event == 512) { //i== delete
+            if (event == FileObserver.DELETE) {
                 File source = new File(Constants.MEDIA_BACKUP_PATH + file.getName());
                 if (!source.exists())
                     return;
@@ -330,14 +329,14 @@ public class MediaDetectorService extends Service {
                 try {
                     FileUtils.copyFile(source, dest);
                     if(mPreference.isNotifyOnMediaDelete()) {
-                        shoWDeleteDocumentNotification(getString(R.string.app_name),
+                        showDeleteDocumentNotification(getString(R.string.app_name),
                                 getString(R.string.deleted_media_found));
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
-            if (event == 256 || event == 8 || event == 2 || event == 128) {
+            if (event == FileObserver.CREATE || event == FileObserver.CLOSE_WRITE || event == FileObserver.MODIFY || event == FileObserver.MOVED_TO) {
                 File source = new File(Constants.MEDIA_BACKUP_PATH + file.getName());
                 try {
                     FileUtils.copyFile(file, source);
@@ -353,18 +352,18 @@ public class MediaDetectorService extends Service {
         observerGif = new FileObserver(Constants.WHATSAPP_MEDIA_PATH_GIF, FileObserver.ALL_EVENTS) {
             @SuppressLint("CheckResult")
             @Override
-            public void onEvent(int event, @Nullable String s) {
+            public void onEvent(int event, @Nullable String path) {
                 if (!mPreference.isWhatsAppMediaBackUp())
                     return;
 
                 // GIF deletes use the video notification, so the preview is a video thumbnail of
                 // the backup copy.
-                if (event == 512) {
+                if (event == FileObserver.DELETE) {
                     DriverManager.println("MediaDetectorService.onEvent deleted $file");
-                    File source = new File(Constants.MEDIA_BACKUP_PATH + s);
+                    File source = new File(Constants.MEDIA_BACKUP_PATH + path);
                     if (!source.exists())
                         return;
-                    File dest = new File(Constants.MEDIA_DELETED, s);
+                    File dest = new File(Constants.MEDIA_DELETED, path);
                     try {
                         FileUtils.copyFile(source, dest);
                         if(mPreference.isNotifyOnMediaDelete()) {
@@ -374,10 +373,10 @@ public class MediaDetectorService extends Service {
                         e.printStackTrace();
                     }
                 }
-                if (event == 256 || event == 8 || event == 2 || event == 128) {
+                if (event == FileObserver.CREATE || event == FileObserver.CLOSE_WRITE || event == FileObserver.MODIFY || event == FileObserver.MOVED_TO) {
                     DriverManager.println("MediaDetectorService.onEvent added $file");
-                    File source = new File(Constants.WHATSAPP_MEDIA_PATH_GIF + s);
-                    File dest = new File(Constants.MEDIA_BACKUP_PATH + s);
+                    File source = new File(Constants.WHATSAPP_MEDIA_PATH_GIF + path);
+                    File dest = new File(Constants.MEDIA_BACKUP_PATH + path);
                     try {
                         FileUtils.copyFile(source, dest);
                     } catch (IOException e) {
@@ -393,20 +392,20 @@ public class MediaDetectorService extends Service {
         observerAudio = new FileObserver(Constants.WHATSAPP_MEDIA_PATH_AUDIO, FileObserver.ALL_EVENTS) {
             @SuppressLint("CheckResult")
             @Override
-            public void onEvent(int i, @Nullable String s) {
+            public void onEvent(int event, @Nullable String path) {
                 if (!mPreference.isWhatsAppMediaBackUp())
                     return;
-                if (i == 512) { //i== delete
+                if (event == FileObserver.DELETE) {
                     // The notification carries no preview, the same as for documents and voice
                     // notes.
-                    File source = new File(Constants.MEDIA_BACKUP_PATH + s);
+                    File source = new File(Constants.MEDIA_BACKUP_PATH + path);
                     if (!source.exists())
                         return;
-                    File dest = new File(Constants.MEDIA_DELETED, s);
+                    File dest = new File(Constants.MEDIA_DELETED, path);
                     try {
                         FileUtils.copyFile(source, dest);
                         if(mPreference.isNotifyOnMediaDelete()) {
-                            shoWDeleteDocumentNotification(getString(R.string.app_name),
+                            showDeleteDocumentNotification(getString(R.string.app_name),
                                     getString(R.string.deleted_media_found));
                         }
                     } catch (IOException e) {
@@ -414,9 +413,9 @@ public class MediaDetectorService extends Service {
                     }
                 }
 
-                if (i == 256 || i == 8 || i == 2 || i == 128) {
-                    File source = new File(Constants.WHATSAPP_MEDIA_PATH_AUDIO + s);
-                    File dest = new File(Constants.MEDIA_BACKUP_PATH + s);
+                if (event == FileObserver.CREATE || event == FileObserver.CLOSE_WRITE || event == FileObserver.MODIFY || event == FileObserver.MOVED_TO) {
+                    File source = new File(Constants.WHATSAPP_MEDIA_PATH_AUDIO + path);
+                    File dest = new File(Constants.MEDIA_BACKUP_PATH + path);
                     try {
                         FileUtils.copyFile(source, dest);
                     } catch (IOException e) {
