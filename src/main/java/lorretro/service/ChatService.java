@@ -30,7 +30,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -109,12 +108,6 @@ public class ChatService extends NotificationListenerService {
 
             Bundle extras = sbn.getNotification().extras;
             Bitmap notificationLargeIcon;
-            CharSequence[] text = extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
-            try {
-                String title = Arrays.toString(extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES));
-            }catch (Exception ex){
-
-            }
 
             String notificationTitle = extras.getCharSequence(Notification.EXTRA_TITLE) != null ? extras.getCharSequence(Notification.EXTRA_TITLE).toString() : null;
 
@@ -165,9 +158,9 @@ public class ChatService extends NotificationListenerService {
                             }
 
                             @Override
-                            public void onNext(String s) {
+                            public void onNext(String json) {
                                 Gson gson = new Gson();
-                                List<Conversation> conversations = Constants.dSerializeJson(s, gson);
+                                List<Conversation> conversations = Constants.deserializeJson(json, gson);
                                 try {
                                     // A null or empty stored list leaves the record untouched, and
                                     // no notification is shown.
@@ -290,7 +283,7 @@ public class ChatService extends NotificationListenerService {
                                 }
 
                                 @Override
-                                public void onNext(Void aLong) {
+                                public void onNext(Void unused) {
 
                                 }
 
@@ -321,14 +314,12 @@ public class ChatService extends NotificationListenerService {
         try {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             dp.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            byte[] byteArray = stream.toByteArray();
-            return byteArray;
+            return stream.toByteArray();
         } catch (Exception e) {
             Bitmap icon = ((BitmapDrawable) getResources().getDrawable(R.drawable.user_icon)).getBitmap();
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             icon.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            byte[] byteArray = stream.toByteArray();
-            return byteArray;
+            return stream.toByteArray();
         }
     }
 }

@@ -44,7 +44,7 @@ public class Constants {
 
     public static final String WHATSAPP_SETTING_ACTIVITY_PATH = "com.whatsapp.settings.Settings";
 
-    public static List<Conversation> dSerializeJson(String json, Gson gson) {
+    public static List<Conversation> deserializeJson(String json, Gson gson) {
         return gson.fromJson(json, new TypeToken<List<Conversation>>() {}.getType());
     }
 
