@@ -1,8 +1,10 @@
 package lorretro.utils;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -12,10 +14,9 @@ import lorretro.service.ChatService;
 
 public class Interceptor {
     private static boolean isStoragePermissionGranted(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
-            // 0 is PackageManager.PERMISSION_GRANTED; below API 23 permissions are granted at
-            // install, so true is returned.
-            return activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // Below API 23 permissions are granted at install, so true is returned.
+            return activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
         return true;
     }
@@ -24,15 +25,15 @@ public class Interceptor {
         ComponentName componentName = new ComponentName(activity, ChatService.class);
         // The setting is null when no listener is enabled; a substring match on the flattened
         // component name finds ChatService in the list.
-        String string = Settings.Secure.getString(activity.getContentResolver(), "enabled_notification_listeners");
-        return string != null && string.contains(componentName.flattenToString());
+        String enabledListeners = Settings.Secure.getString(activity.getContentResolver(), "enabled_notification_listeners");
+        return enabledListeners != null && enabledListeners.contains(componentName.flattenToString());
     }
 
     public static void askNotificationPermission(Activity activity) {
         // The listener settings action is only opened on API 18 and above; older devices get
         // nothing. Request code 100 comes back in onActivityResult.
-        if (Build.VERSION.SDK_INT >= 18) {
-            activity.startActivityForResult(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), 100);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            activity.startActivityForResult(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), 100);
         }
     }
 
@@ -41,15 +42,15 @@ public class Interceptor {
     }
 
     public static void interceptNotification(Activity activity) {
-        String stringExtra;
+        String userName;
         try {
             Intent intent = activity.getIntent();
             // "default_user" opens the media view; any other name opens that conversation. Any
             // exception is swallowed, so nothing is opened.
-            if (intent != null && (stringExtra = intent.getStringExtra("_user_name_")) != null) {
-                if (!stringExtra.equals("default_user")) {
-                    System.out.println("Interceptor.interceptNotification" + stringExtra);
-                    ConversationActivity.start(activity, stringExtra);
+            if (intent != null && (userName = intent.getStringExtra("_user_name_")) != null) {
+                if (!userName.equals("default_user")) {
+                    System.out.println("Interceptor.interceptNotification" + userName);
+                    ConversationActivity.start(activity, userName);
                 } else {
                     System.out.println("Interceptor.interceptNotification001Media");
                     HomeActivity.startForMedia(activity, true);
@@ -62,16 +63,16 @@ public class Interceptor {
     // Returns the user name extra of the intent, or "NA" when there is no intent.
     public static String interceptValue(Activity activity) {
         // A present intent without the extra returns null, not "NA".
-        String stringExtra = "NA";
+        String userName = "NA";
         try {
             Intent intent = activity.getIntent();
             if (intent != null) {
-                stringExtra = intent.getStringExtra("_user_name_");
-                return stringExtra;
+                userName = intent.getStringExtra("_user_name_");
+                return userName;
             }
         } catch (Exception unused) {
         }
-        return stringExtra;
+        return userName;
     }
 
     public static String interceptKey() {
