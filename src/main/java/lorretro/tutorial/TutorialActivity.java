@@ -152,7 +152,7 @@ public class TutorialActivity extends AppIntro {
     public boolean isStoragePermissionGranted() {
         // Runtime permissions exist from API 23. Below that, the manifest grant at install is
         // enough.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -165,7 +165,7 @@ public class TutorialActivity extends AppIntro {
     }
 
     public boolean isReadContactPermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_CONTACTS)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -269,15 +269,14 @@ public class TutorialActivity extends AppIntro {
         // null when none is enabled. A substring match on ChatService's flattened name decides
         // access.
         String flat = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
-        final boolean enabled = flat != null && flat.contains(cn.flattenToString());
-        return enabled;
+        return flat != null && flat.contains(cn.flattenToString());
     }
 
     public void askNotificationPermission() {
         // The listener settings screen is only opened from API 18. On older versions nothing
         // happens.
-        if (Build.VERSION.SDK_INT >= 18)
-            startActivityForResult(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), 100);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
+            startActivityForResult(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), 100);
     }
 
     /**
