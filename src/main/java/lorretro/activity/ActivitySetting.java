@@ -117,7 +117,6 @@ public class ActivitySetting extends BaseActivity
             startService(new Intent(getApplicationContext(), ChatService.class));
         } else {
 
-            SwitchCompat sc = (SwitchCompat) compoundButton;
             showADialog("You won't be able to recover your chats now", "Ok", "Cancel", new DialogActionListner()
             {
                 @Override
@@ -131,7 +130,7 @@ public class ActivitySetting extends BaseActivity
                 @Override
                 public void onCancel()
                 {
-                    sc.setChecked(true);
+                    compoundButton.setChecked(true);
                 }
             });
         }
@@ -141,7 +140,7 @@ public class ActivitySetting extends BaseActivity
      * Opens the Calldorado settings screen, then asks the shared handler for a full-screen ad.
      */
     @OnClick(R.id.more_settings)
-    void callredosetting()
+    void openCalldoradoSettings()
     {
         Calldorado.createCalldoradoSettingsActivity(this);
         AHandler.getInstance().showFullAds(this, false);

@@ -154,12 +154,12 @@ public class ActivitySetting_ViewBinding implements Unbinder {
         });
         target.notification_timing = Utils.findRequiredViewAsType(source, R.id.notification_timing, "field 'notification_timing'", RelativeLayout.class);
         target.adsbanner = Utils.findRequiredViewAsType(source, R.id.adsbanner, "field 'adsbanner'", LinearLayout.class);
-        View viewMoreSettingsFound = Utils.findRequiredView(source, R.id.more_settings, "method 'callredosetting'");
+        View viewMoreSettingsFound = Utils.findRequiredView(source, R.id.more_settings, "method 'openCalldoradoSettings'");
         viewMoreSettings = viewMoreSettingsFound;
         viewMoreSettingsFound.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.callredosetting();
+                target.openCalldoradoSettings();
             }
         });
     }
