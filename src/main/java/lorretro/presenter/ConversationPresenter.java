@@ -79,26 +79,25 @@ public class ConversationPresenter implements ConversationContracts.Presenter {
     @Override
     public void takeScreenShot() {
         try {
-            String mPath = Environment.getExternalStorageDirectory() + "/WhatsWebScan_ExampleDev/" + "ScreenShots/";
+            String screenshotFolder = Environment.getExternalStorageDirectory() + "/WhatsWebScan_ExampleDev/" + "ScreenShots/";
 
-            File fileDir = new File(mPath);
+            File fileDir = new File(screenshotFolder);
 
             if (!fileDir.exists()) {
                 fileDir.mkdirs();
             }
-            String mPath1 = Constants.APP_GALLERY_SCREENSHOT + DateFormat.format("yyyy-MM-dd_hh:mm:ss", new Date()) + ".jpg";
+            String imagePath = Constants.APP_GALLERY_SCREENSHOT + DateFormat.format("yyyy-MM-dd_hh:mm:ss", new Date()) + ".jpg";
             // This cast requires the context passed to start() to be an Activity. If it is not,
             // the exception is caught below and the view gets onError instead.
-            View v1 = ((Activity)mContext).getWindow().getDecorView().getRootView();
+            View rootView = ((Activity)mContext).getWindow().getDecorView().getRootView();
             // The drawing cache is switched on only long enough to copy it into a new bitmap.
-            v1.setDrawingCacheEnabled(true);
-            Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());
-            v1.setDrawingCacheEnabled(false);
-            File imageFile = new File(mPath1);
+            rootView.setDrawingCacheEnabled(true);
+            Bitmap bitmap = Bitmap.createBitmap(rootView.getDrawingCache());
+            rootView.setDrawingCacheEnabled(false);
+            File imageFile = new File(imagePath);
             try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
-                int quality = 100;
                 // 100 is the highest JPEG quality, which gives the least compression loss.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 outputStream.flush();
             }
 
