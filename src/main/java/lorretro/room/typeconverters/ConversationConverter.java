@@ -18,14 +18,13 @@ public class ConversationConverter {
      * null.
      */
     @TypeConverter
-    public String fromConversationList(List<Conversation> countryLang) {
-        if (countryLang == null) {
+    public String fromConversationList(List<Conversation> conversations) {
+        if (conversations == null) {
             return (null);
         }
         Gson gson = new Gson();
         Type type = new TypeToken<List<Conversation>>() {}.getType();
-        String json = gson.toJson(countryLang, type);
-        return json;
+        return gson.toJson(conversations, type);
     }
 
     /**
@@ -33,13 +32,12 @@ public class ConversationConverter {
      * for a List type.
      */
     @TypeConverter
-    public ArrayList<Conversation> toConversationList(String countryLangString) {
-        if (countryLangString == null) {
+    public ArrayList<Conversation> toConversationList(String json) {
+        if (json == null) {
             return (null);
         }
         Gson gson = new Gson();
         Type type = new TypeToken<List<Conversation>>() {}.getType();
-        ArrayList<Conversation> countryLang = gson.fromJson(countryLangString, type);
-        return countryLang;
+        return gson.fromJson(json, type);
     }
 }
