@@ -261,8 +261,8 @@ public class TutorialActivityDashboard extends AppIntro {
             // logged and dropped, so the dialog may silently not appear.
             if (!isFinishing())
                 mDialog.show();
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
