@@ -11,10 +11,14 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import com.calldorado.android.CdoLog;
+
 /* A couple of utility methods that when combined wrap up the
  * java crypto api into something easier to use.
  */
 public final class AesCbcCipher {
+
+	private static final String TAG = "Crypto";
 
 	private String password = null;
 	private SecretKey key = null;
@@ -54,7 +58,7 @@ public final class AesCbcCipher {
 				}
 
 			} catch (Exception e) {
-				com.calldorado.android.Dq6.o7o("createSecretKeyFactory", e.getLocalizedMessage());
+				CdoLog.e(TAG, "createSecretKeyFactory: " + e.getLocalizedMessage());
 			}
 
 			return keyFactory;
@@ -97,7 +101,7 @@ public final class AesCbcCipher {
 				secretKeySpec = new SecretKeySpec(secretKey.getEncoded(), "AES");
 
 			} catch (Exception e) {
-				com.calldorado.android.Dq6.o7o("getSecretKey", e.getLocalizedMessage());
+				CdoLog.e(TAG, "getSecretKey: " + e.getLocalizedMessage());
 				secretKeySpec = null;
 			}
 
@@ -185,7 +189,7 @@ public final class AesCbcCipher {
 				}
 
 			} catch (Exception e) {
-				com.calldorado.android.Dq6.o7o("getCipher", e.getLocalizedMessage());
+				CdoLog.e(TAG, "getCipher: " + e.getLocalizedMessage());
 				ok = false;
 			}
 
@@ -229,7 +233,7 @@ public final class AesCbcCipher {
 				}
 
 			} catch (Exception e) {
-				com.calldorado.android.Dq6.o7o("execute", "e= "+e.getLocalizedMessage() );
+				CdoLog.e(TAG, "execute: e= " + e.getLocalizedMessage());
 				e.printStackTrace();
 				result = null;
 			}
@@ -304,7 +308,7 @@ public final class AesCbcCipher {
 				}
 
 			} catch (Exception e) {
-				com.calldorado.android.Dq6.o7o("init", e.getLocalizedMessage());
+				CdoLog.e(TAG, "init: " + e.getLocalizedMessage());
 				return;
 			}
 		} catch (Throwable t) {

@@ -15,8 +15,6 @@ import java.util.Map;
  * Lookup never returns null, because anything unmatched falls back to the English bundle.
  */
 public class LocalizedStrings {
-    private static final String TAG = "W79";
-
     /**
      * Built once during class initialization, so every bundle below is constructed up front even
      * though a call uses only one. The unmodifiable wrapper rejects later put and remove calls,
@@ -87,13 +85,13 @@ public class LocalizedStrings {
      */
     public static StringBundle getStrings(Context context) {
         String resourceId = null;
-        ClientConfig config = CalldoradoApplication.Dq6(context).D();
+        ClientConfig config = CalldoradoApplication.getInstance(context).getClientConfig();
         String lang;
         String country;
         // Without a configured language, both language and country come from the default locale.
         // Locale.getLanguage() returns lowercase codes, which is what the case labels and map keys
         // expect.
-        if (config.mW() == null) {
+        if (config.getLanguage() == null) {
             lang = Locale.getDefault().getLanguage();
             country = Locale.getDefault().getCountry();
 
@@ -101,7 +99,7 @@ public class LocalizedStrings {
             // A configured language is used as-is and compared case-sensitively. "pt" is split by
             // region, but "PT" is not and ends up in English. A configured value that is already a
             // full key, such as "es-rES", passes through the default branch and matches directly.
-            lang = config.mW();
+            lang = config.getLanguage();
             // With no country, pt, es and zh always resolve to their fallback variants: pt-rBR,
             // es-rLA and zh-rCN.
             country = null;

@@ -46,17 +46,7 @@ public class CalldoradoApplication {
         return instance;
     }
 
-    /** Obfuscated name of getInstance, as LocalizedStrings calls it. */
-    public static CalldoradoApplication Dq6(Context context) {
-        return getInstance(context);
-    }
-
     public ClientConfig getClientConfig() {
-        return clientConfig;
-    }
-
-    /** Obfuscated name of getClientConfig, as LocalizedStrings calls it. */
-    public ClientConfig D() {
         return clientConfig;
     }
 

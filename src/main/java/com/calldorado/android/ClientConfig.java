@@ -220,7 +220,7 @@ public class ClientConfig {
     public int getWaitForSms() { return prefs.getInt("waitForSms", 0); }
 
     /** The language the SDK's texts use, or null for the device's. */
-    public String mW() { return prefs.getString("language", null); }
+    public String getLanguage() { return prefs.getString("language", null); }
 
     // ---- third-party libraries ----
 
