@@ -8,8 +8,10 @@ import java.util.concurrent.SynchronousQueue;
 
 import org.jetbrains.annotations.NotNull;
 
-import com.startapp.b.d.b.e;
-import com.startapp.b.d.b.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import com.startapp.b.d.b.NullChecks;
 import com.startapp.common.util.ClassNames;
 
 public final class ApiUtil {
@@ -27,11 +29,11 @@ public final class ApiUtil {
         @NotNull
         public final String resolveValue(@NotNull Context context) {
             try {
-                h.b(context, "context");
+                NullChecks.checkParameterIsNotNull(context, "context");
                 if (getCachedValue() != null) {
                     String cached = getCachedValue();
                     if (cached == null) {
-                        h.a();
+                        Intrinsics.throwJavaNpe();
                     }
                     return cached;
                 }
@@ -43,7 +45,7 @@ public final class ApiUtil {
                 setCachedValue((String) queue.take());
                 String str = getCachedValue();
                 if (str == null) {
-                    h.a();
+                    Intrinsics.throwJavaNpe();
                 }
                 return str;
             } catch (Throwable thrown) {
@@ -64,17 +66,16 @@ public final class ApiUtil {
         private Companion() {
         }
 
-        public Companion(e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     static {
         // TAG is derived from the Companion class, not from ApiUtil itself.
-        Companion companion = ApiUtil.Companion;
-        String a = ClassNames.tag(companion.getClass());
-        h.a(a, "ApiUtil.tag(this::class.java)");
-        TAG = a;
+        String tag = ClassNames.tag(ApiUtil.Companion.getClass());
+        Intrinsics.checkExpressionValueIsNotNull(tag, "ApiUtil.tag(this::class.java)");
+        TAG = tag;
     }
 
     public static final String getCachedValue() {
