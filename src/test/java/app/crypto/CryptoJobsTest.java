@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
-/** F3 and F4: the broadcaster stops at its stripped tables; the AES cipher round-trips; the pool. */
+/** The broadcaster stops at its stripped tables; the AES cipher round-trips; the pool. */
 @RunWith(RobolectricTestRunner.class)
 public class CryptoJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();

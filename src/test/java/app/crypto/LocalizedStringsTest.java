@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
-/** F2: getStrings picks the bundle of the configured language, else of the device locale, else English. */
+/** getStrings picks the bundle of the configured language, else of the device locale, else English. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalizedStringsTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import java.util.Map;
 public class SecurePrefsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** F1: each type is stored encrypted and reads back, also through a new instance. */
+    /** Each type is stored encrypted and reads back, also through a new instance. */
     @Test
     public void storesEachTypeEncryptedAndReadsItBackInANewInstance() {
         SecurePrefs prefs = new SecurePrefs(context);

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** F5: consent states, P3/Tutela switches and runThirdPartyLibraries, up to the stripped name tables. */
+/** Consent states, P3/Tutela switches and runThirdPartyLibraries, up to the stripped name tables. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLibrariesTest {
     private final Context context = RuntimeEnvironment.getApplication();

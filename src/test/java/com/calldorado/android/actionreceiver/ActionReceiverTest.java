@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs E1-E5: broadcasts delivered to the manifest's ActionReceiver, as Android delivers them. */
+/** Broadcasts delivered to the manifest's ActionReceiver, as Android delivers them. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionReceiverTest {
     private static final String NUMBER = "+4512345678";
@@ -239,7 +239,7 @@ public class ActionReceiverTest {
         assertFalse(stats.contains("call_started"));
     }
 
-    /** E5: cleanup runs; the data report stops at PackageRemovedReceiver's stripped table (its own-package lookup). */
+    /** Cleanup runs; the data report stops at PackageRemovedReceiver's stripped table (its own-package lookup). */
     @Test
     public void packageDataClearedRunsCleanupAndStopsAtStrippedTable() {
         CalldoradoApplication.getInstance(app).getPackageListStore().set(new PackageList(new Date(), new ArrayList<>(Arrays.asList(
@@ -256,7 +256,7 @@ public class ActionReceiverTest {
         assertNull(config.getDataReportingConfig());
     }
 
-    /** E4: the sender's peer entry is updated, then the empty cipher keys stop the job (PacemakerReceiver:281). */
+    /** The sender's peer entry is updated, then the empty cipher keys stop the job (PacemakerReceiver:281). */
     @Test
     public void pacemakerReachesItsHandlerAndStopsAtStrippedKeys() {
         config.setPeerList(new PeerList(new Date(0), new ArrayList<>(Arrays.asList(new PeerEntry("peer-1", 0)))));
@@ -275,7 +275,7 @@ public class ActionReceiverTest {
         assertTrue(config.getPeerList().findByClid("peer-1").getLastSeen() > 0);
     }
 
-    /** E3: InitSdkReceiver can't be built (its table is empty, InitSdkReceiver:41), so INITSDK initializes nothing. */
+    /** InitSdkReceiver can't be built (its table is empty, InitSdkReceiver:41), so INITSDK initializes nothing. */
     @Test
     public void initStopsAtStrippedTable() {
         config.setInitialized(false);

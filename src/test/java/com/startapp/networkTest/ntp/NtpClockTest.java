@@ -21,7 +21,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.time.Duration;
 
-/** F6: NtpClock reports the device clock while its NTP server doesn't answer, then NTP time. */
+/** NtpClock reports the device clock while its NTP server doesn't answer, then NTP time. */
 @RunWith(RobolectricTestRunner.class)
 public class NtpClockTest {
     private static final long SERVER_AHEAD_MS = 3600_000L;

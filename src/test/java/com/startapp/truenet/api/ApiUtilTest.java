@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** F7: resolveValue fetches the user agent once on the main thread, then answers from its cache. */
+/** resolveValue fetches the user agent once on the main thread, then answers from its cache. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiUtilTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** E6: the debug Stats page lists the stored stats, sends and generates them, and its toggles take effect. */
+/** The debug Stats page lists the stored stats, sends and generates them, and its toggles take effect. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsPageTest {
     private Application app;
