@@ -7,8 +7,8 @@ import android.telephony.TelephonyManager;
 import java.util.List;
 
 /**
- * Rules for phone-state broadcasts and numbers. Call states: 0 idle, 1 ringing, 2 off-hook,
- * -1 when the intent carries none.
+ * Rules for phone-state broadcasts and numbers. Call states are TelephonyManager's CALL_STATE_*
+ * values (0 idle, 1 ringing, 2 off-hook), -1 when the intent carries none.
  */
 public final class PhoneNumberUtils {
 
@@ -50,22 +50,22 @@ public final class PhoneNumberUtils {
     public static int getCallState(Intent intent) {
         String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
         if (TelephonyManager.EXTRA_STATE_IDLE.equals(state)) {
-            return 0;
+            return TelephonyManager.CALL_STATE_IDLE;
         }
         if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {
-            return 1;
+            return TelephonyManager.CALL_STATE_RINGING;
         }
         if (TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state)) {
-            return 2;
+            return TelephonyManager.CALL_STATE_OFFHOOK;
         }
         return -1;
     }
 
     public static String stateToString(int state) {
         switch (state) {
-            case 0: return "IDLE";
-            case 1: return "RINGING";
-            case 2: return "OFFHOOK";
+            case TelephonyManager.CALL_STATE_IDLE: return "IDLE";
+            case TelephonyManager.CALL_STATE_RINGING: return "RINGING";
+            case TelephonyManager.CALL_STATE_OFFHOOK: return "OFFHOOK";
             default: return "UNKNOWN(" + state + ")";
         }
     }
@@ -75,17 +75,17 @@ public final class PhoneNumberUtils {
      * not one, so the number its outgoing-call intent stored is kept.
      */
     public static boolean isFirstBroadcast(int previousState, int currentState) {
-        return previousState == 0 && currentState == 1;
+        return previousState == TelephonyManager.CALL_STATE_IDLE && currentState == TelephonyManager.CALL_STATE_RINGING;
     }
 
     /** The call moved to another state that is not idle. */
     public static boolean isNewState(int previousState, int currentState) {
-        return currentState != previousState && currentState != 0;
+        return currentState != previousState && currentState != TelephonyManager.CALL_STATE_IDLE;
     }
 
     /** The call ended: idle after ringing or off-hook (a repeated idle is not). */
     public static boolean isIdleState(int previousState, int currentState) {
-        return currentState == 0 && previousState != 0;
+        return currentState == TelephonyManager.CALL_STATE_IDLE && previousState != TelephonyManager.CALL_STATE_IDLE;
     }
 
     public static boolean isStateChanged(int previousState, int currentState) {

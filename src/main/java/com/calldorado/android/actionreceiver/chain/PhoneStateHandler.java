@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Handler;
 import android.os.PowerManager;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import app.crypto.CallbackHandler;
@@ -91,7 +92,7 @@ public class PhoneStateHandler extends ChainReceiver {
         // Each intent starts unblocked, and checkBlock may set the flag again later in the same
         // intent.
         if (phoneStateData != null) phoneStateData.setBlocked(false);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             CdoLog.d(TAG, "CanDrawOverlay=" + PermissionUtils.canDrawOverlay(context));
         }
         // The SMS path skips the work queue reset and the activation checks. currentSetting must
@@ -218,7 +219,7 @@ public class PhoneStateHandler extends ChainReceiver {
                 // This branch handles a repeated, non-idle state that now carries a number.
                 // checkBlock runs before the number is read back, so anything it stores in
                 // phoneStateData is used below.
-                if (!PhoneNumberUtils.isStateChanged(previousState, currentState) && incomingNumber != null && currentState != 0) {
+                if (!PhoneNumberUtils.isStateChanged(previousState, currentState) && incomingNumber != null && currentState != TelephonyManager.CALL_STATE_IDLE) {
                     CdoLog.d(TAG, "Broadcast handling - second broadcast with number " + phoneStateData.getRawPhoneNumber());
                     CallBlocker.checkBlock(context, phoneStateData, incomingNumber);
                     String number = PhoneNumberUtils.normalize(phoneStateData.getRawPhoneNumber());
@@ -277,7 +278,7 @@ public class PhoneStateHandler extends ChainReceiver {
         // counted and block-checked. Later broadcasts just pass to the next receiver.
         if (PhoneNumberUtils.isFirstBroadcast(previousState, currentState) && "android.intent.action.PHONE_STATE".equals(intent.getAction())) {
             // Only a call leaving idle for ringing or off-hook reports an inactive call.
-            if (previousState == 0 && (currentState == 1 || currentState == 2)) {
+            if (previousState == TelephonyManager.CALL_STATE_IDLE && (currentState == TelephonyManager.CALL_STATE_RINGING || currentState == TelephonyManager.CALL_STATE_OFFHOOK)) {
                 ActivationHelper.onInactiveCall(context, TAG);
             }
             CdoLog.d(TAG, "sending noactivation stats");
@@ -314,17 +315,17 @@ public class PhoneStateHandler extends ChainReceiver {
         // This runs for every state, before the state-specific work.
         calldoradoApplication.getCallHandler().onCallStateChanged(context);
         boolean completed = true;
-        if (state != 0) {
-            if (state == 1) {
+        if (state != TelephonyManager.CALL_STATE_IDLE) {
+            if (state == TelephonyManager.CALL_STATE_RINGING) {
                 CdoLog.d(TAG, "CALL_STATE_RINGING 1");
                 startSearchRequest(true);
                 return;
             }
-            if (state == 2) {
+            if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 CdoLog.d(TAG, "CALL_STATE_OFFHOOK 1");
                 // Off-hook straight from idle starts an outgoing call. Off-hook after ringing is
                 // an answered incoming call and only opens the WIC activity, when allowed.
-                if (previousState == 0) {
+                if (previousState == TelephonyManager.CALL_STATE_IDLE) {
                     startSearchRequest(false);
                     return;
                 }
@@ -343,7 +344,7 @@ public class PhoneStateHandler extends ChainReceiver {
             long callLength = currentTimeMillis - phoneStateData.getTimeWhenCallWasInitiated();
             if (phoneStateData.isIncoming()) {
                 CdoLog.d(TAG, "CALL_STATE_IDLE 1");
-                if (previousState == 2) {
+                if (previousState == TelephonyManager.CALL_STATE_OFFHOOK) {
                     CdoLog.d(TAG, "CALL_STATE_IDLE 2");
                     phoneStateData.setCallLength(callLength);
                     phoneStateData.setCompleted(completed);
@@ -366,7 +367,7 @@ public class PhoneStateHandler extends ChainReceiver {
                 // Length and completion for outgoing calls change only when the last state was
                 // off-hook. Otherwise the length stays as reset in startSearchRequest (0) and
                 // completion keeps its earlier value.
-                if (previousState == 2) {
+                if (previousState == TelephonyManager.CALL_STATE_OFFHOOK) {
                     CdoLog.d(TAG, "CALL_STATE_IDLE 5");
                     phoneStateData.setCallLength(callLength);
                     // Outgoing calls count as completed only when strictly longer than the
@@ -523,9 +524,8 @@ public class PhoneStateHandler extends ChainReceiver {
     }
 
     public static void saveInvestigationTimestamp(Context context, String key) {
-        // Mode 0 is MODE_PRIVATE. apply() updates memory at once but writes to disk
-        // asynchronously.
-        SharedPreferences.Editor editor = context.getSharedPreferences("investigation_prefs", 0).edit();
+        // apply() updates memory at once but writes to disk asynchronously.
+        SharedPreferences.Editor editor = context.getSharedPreferences("investigation_prefs", Context.MODE_PRIVATE).edit();
         editor.putLong(key, System.currentTimeMillis());
         editor.apply();
     }
@@ -534,7 +534,7 @@ public class PhoneStateHandler extends ChainReceiver {
         CdoLog.d(TAG, "onCallStarted()    isIncoming = " + isIncoming);
         // Per-call state is reset here. Search, retry count, caller name, length and contact are
         // all cleared before the new call is set up.
-        SharedPreferences.Editor editor = context.getSharedPreferences("investigation_prefs", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("investigation_prefs", Context.MODE_PRIVATE).edit();
         editor.putLong("INVESTIGATION_KEY_LATEST_CALL_START", System.currentTimeMillis());
         editor.apply();
         // handleCallState subtracts this timestamp on idle to get the call length.
@@ -639,7 +639,7 @@ public class PhoneStateHandler extends ChainReceiver {
         // background services are restricted there. Below that, the int passed is 3 for outgoing
         // calls and 2 for incoming ones.
         if (!phoneStateData.isBlocked()) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AdLoadingJobService.startAdLoading(context, "START_CALL_INTENT");
             } else {
                 AdLoadingService.startAdLoading(context, !isIncoming ? 3 : 2, "START_CALL_INTENT");
@@ -955,7 +955,7 @@ public class PhoneStateHandler extends ChainReceiver {
         if (shouldShowUnknown()) {
             // The activity opens only for an invalid number when there is no search, the call is
             // not idle, or the response code is 101. In every other case it opens.
-            if (search == null || phoneStateData.getState() != 0 || search.getResponseCode().intValue() == 101) {
+            if (search == null || phoneStateData.getState() != TelephonyManager.CALL_STATE_IDLE || search.getResponseCode() == Search.NO_RESULT) {
                 if (!PhoneNumberUtils.isValidNumber(phoneStateData.getRawPhoneNumber())) {
                     generateIntentToActivity("startUnknown");
                 }
@@ -1145,10 +1145,11 @@ public class PhoneStateHandler extends ChainReceiver {
         }
         Intent intent = new Intent(context, CallerIdActivity.class);
         intent.putExtra("from", "generateIntentToActivity");
-        intent.setFlags(343932932);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_FROM_BACKGROUND);
         // The activity starts only once the shared phone state is idle. During a call, the start
         // is skipped and reported.
-        if (CalldoradoApplication.getInstance(context.getApplicationContext()).getPhoneStateData().getState() == 0) {
+        if (CalldoradoApplication.getInstance(context.getApplicationContext()).getPhoneStateData().getState() == TelephonyManager.CALL_STATE_IDLE) {
             try {
                 CdoLog.d(TAG, "Starting calleridactivity");
                 StatsReceiver.broadCastStartActivity(context);
@@ -1180,13 +1181,13 @@ public class PhoneStateHandler extends ChainReceiver {
     }
 
     private boolean isKeyguardLocked2() {
-        return ((KeyguardManager) context.getSystemService("keyguard")).isKeyguardLocked();
+        return ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked();
     }
 
     private boolean isScreenInteractive() {
-        PowerManager powerManager = (PowerManager) context.getSystemService("power");
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // isInteractive exists from API 20, and older versions use isScreenOn.
-        return Build.VERSION.SDK_INT >= 20 ? powerManager.isInteractive() : powerManager.isScreenOn();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH ? powerManager.isInteractive() : powerManager.isScreenOn();
     }
 
     private boolean isInteractiveNoKeyguard() {
@@ -1198,7 +1199,7 @@ public class PhoneStateHandler extends ChainReceiver {
         // The idle check holds wicLock, but setSearchOnWic runs later on the main thread, so the
         // call may have ended by then. WIC updates are posted to the main looper.
         synchronized (wicLock) {
-            if (phoneStateData.getState() != 0) {
+            if (phoneStateData.getState() != TelephonyManager.CALL_STATE_IDLE) {
                 new Handler(context.getMainLooper()).post(() -> setSearchOnWic());
             } else {
                 CdoLog.d(TAG, "Not setting serverresponse on WIC since the phonestate is now IDLE");
