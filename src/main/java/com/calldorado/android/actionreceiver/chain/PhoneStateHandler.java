@@ -381,14 +381,14 @@ public class PhoneStateHandler extends ChainReceiver {
                 }
             }
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss.SSS", Locale.US);
-            String str;
+            String outcome;
             if (phoneStateData.isIncoming()) {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("incoming completed call: ");
                 stringBuilder.append(phoneStateData.isCompleted());
                 stringBuilder.append(" because ");
                 stringBuilder.append(phoneStateData.isCompleted() ? "call was picked up" : "call was refused");
-                str = stringBuilder.toString();
+                outcome = stringBuilder.toString();
             } else {
                 StringBuilder stringBuilder2 = new StringBuilder();
                 stringBuilder2.append("outgoing completed call: ");
@@ -397,7 +397,7 @@ public class PhoneStateHandler extends ChainReceiver {
                 stringBuilder2.append(simpleDateFormat.format(Long.valueOf(callLength)));
                 stringBuilder2.append(" > ");
                 stringBuilder2.append(simpleDateFormat.format(Long.valueOf(clientConfig.getCompletedCallTimeConstantMs())));
-                str = stringBuilder2.toString();
+                outcome = stringBuilder2.toString();
             }
             StringBuilder stringBuilder3 = new StringBuilder();
             stringBuilder3.append("PhoneStateData.getTimeWhenCallWasInitiated(): ");
@@ -412,7 +412,7 @@ public class PhoneStateHandler extends ChainReceiver {
             stringBuilder3.append("CallLength without reading the log: ");
             stringBuilder3.append(simpleDateFormat.format(Long.valueOf(callLength)));
             stringBuilder3.append("\n");
-            stringBuilder3.append(str);
+            stringBuilder3.append(outcome);
             CdoLog.i(TAG, stringBuilder3.toString());
             // The threshold is in seconds and the length in milliseconds. With a threshold of 5,
             // only calls longer than 5000 ms are saved, so a call of exactly 5000 ms is not.
@@ -478,15 +478,15 @@ public class PhoneStateHandler extends ChainReceiver {
                 if (search == null) {
                     if (TextUtils.isEmpty(phoneStateData.getRawPhoneNumber())) {
                         CdoLog.d(TAG, "Search no number");
-                        searchResultReady2(Search.createEmpty());
+                        searchResultReady(Search.createEmpty());
                     } else {
                         generateIntentToActivity("onCallEndedCommFailure");
                     }
                 } else {
-                    searchResultReady2(search);
+                    searchResultReady(search);
                 }
             } else {
-                clientConfig.setSearch((Search) null, TAG + " 1");
+                clientConfig.setSearch(null, TAG + " 1");
                 // new Handler() binds to the calling thread's Looper, so this must run on a thread
                 // that has one. The lambda uses the number read at the start of this method.
                 new Handler().postDelayed(() -> searchNumber(phoneNumber), 7000L);
@@ -510,10 +510,10 @@ public class PhoneStateHandler extends ChainReceiver {
                     }
                 } else {
                     CdoLog.d(TAG, "Search is not a contact");
-                    searchResultReady2(Search.createEmpty());
+                    searchResultReady(Search.createEmpty());
                 }
             } else {
-                searchResultReady2(search);
+                searchResultReady(search);
             }
         }
         CdoLog.d(TAG, "onCallEnded: " + phoneStateData.toString());
@@ -542,7 +542,7 @@ public class PhoneStateHandler extends ChainReceiver {
         StatsReceiver.broadCastRinging(context);
         clientConfig.setCallStartTime(System.currentTimeMillis());
         clientConfig.setSearchRetryCount(0);
-        clientConfig.setSearch((Search) null, TAG + " 2");
+        clientConfig.setSearch(null, TAG + " 2");
         phoneStateData.setCallerName(null);
         phoneStateData.setCallLength(0L);
         clientConfig.setSearchReceived(false);
@@ -560,9 +560,6 @@ public class PhoneStateHandler extends ChainReceiver {
                     if (result instanceof PhoneNumberInfo) {
                         PhoneNumberInfo info = (PhoneNumberInfo) result;
                         String number = info.getNumber();
-                        info.getType();
-                        info.getDuration();
-                        info.getDate();
                         CdoLog.d(TAG, "number = " + number);
                         if (!TextUtils.isEmpty(number)) {
                             String normalized = PhoneNumberUtils.normalize(PhoneNumberUtils.trim(number));
@@ -695,7 +692,7 @@ public class PhoneStateHandler extends ChainReceiver {
                                 wicController.setCallRecordingData(phoneStateData.getRawPhoneNumber());
                             }
                             CdoLog.d(TAG, "Creating WIC contact");
-                            CdoLog.d(TAG, "onCallStarted: keyguard on " + isKeyguardLocked2() + ", interactive=" + isScreenInteractive() + ", interactive+nokeyguard " + isInteractiveNoKeyguard());
+                            CdoLog.d(TAG, "onCallStarted: keyguard on " + isKeyguardLocked() + ", interactive=" + isScreenInteractive() + ", interactive+nokeyguard " + isInteractiveNoKeyguard());
                             wicController.create(context, isIncoming, workQueue.getWicOption(), workQueue.isReady());
                             wicController.setWICReply(search);
                             wicController.setWICVisible();
@@ -711,7 +708,7 @@ public class PhoneStateHandler extends ChainReceiver {
                             wicController.setCallRecordingData(phoneStateData.getRawPhoneNumber());
                         }
                         CdoLog.d(TAG, "Creating WIC non contact");
-                        CdoLog.d(TAG, "onCallStarted: keyguard on " + isKeyguardLocked2() + ", interactive=" + isScreenInteractive() + ", interactive+nokeyguard " + isInteractiveNoKeyguard());
+                        CdoLog.d(TAG, "onCallStarted: keyguard on " + isKeyguardLocked() + ", interactive=" + isScreenInteractive() + ", interactive+nokeyguard " + isInteractiveNoKeyguard());
                         wicController.create(context, isIncoming, workQueue.getWicOption(), workQueue.isReady());
                         if (isSearchActive) {
                             wicController.setStatus(number, number);
@@ -757,7 +754,7 @@ public class PhoneStateHandler extends ChainReceiver {
                     wicController.setCallRecordingData(phoneStateData.getRawPhoneNumber());
                 }
                 CdoLog.d(TAG, "Creating WIC for hidden, or no-number");
-                CdoLog.d(TAG, "onCallStarted: keyguard on " + isKeyguardLocked2() + ", interactive=" + isScreenInteractive() + ", interactive+nokeyguard " + isInteractiveNoKeyguard());
+                CdoLog.d(TAG, "onCallStarted: keyguard on " + isKeyguardLocked() + ", interactive=" + isScreenInteractive() + ", interactive+nokeyguard " + isInteractiveNoKeyguard());
                 wicController.create(context, isIncoming, workQueue.getWicOption(), workQueue.isReady());
                 wicController.setWICReply(Search.createEmpty());
                 wicController.setWICVisible();
@@ -819,9 +816,8 @@ public class PhoneStateHandler extends ChainReceiver {
         ArrayList<Item> items = new ArrayList<>();
         items.add(item);
         search.setItems(items);
-        WICController controller = wicController;
-        if (controller != null) {
-            controller.setWICReply(search);
+        if (wicController != null) {
+            wicController.setWICReply(search);
         }
         List<Object> responses = new ArrayList<>();
         responses.add(search);
@@ -834,12 +830,12 @@ public class PhoneStateHandler extends ChainReceiver {
      * the contact search is stored only if none exists. For a non-contact, an optional WIC update
      * thread starts, followed by a server search if none is stored.
      */
-    private void startSearchFromPostPopulate(String str, boolean z) {
-        if (ContactApi.getApi().getContact(context, str) != null) {
+    private void startSearchFromPostPopulate(String number, boolean withWic) {
+        if (ContactApi.getApi().getContact(context, number) != null) {
             CdoLog.d(TAG, "startSearchFromPostPopulate: is contact!");
             if (currentSetting.isWicInContacts()) {
                 CdoLog.d(TAG, "postPopulateTheWic - setting contact details on WIC");
-                Search search = Search.fromContact(context, str, phoneStateData.getRawPhoneNumber(), false);
+                Search search = Search.fromContact(context, number, phoneStateData.getRawPhoneNumber(), false);
                 wicController.setWICReply(search);
             } else {
                 CdoLog.d(TAG, "postPopulateTheWic - WIC not enabled for contacts, destroying it if it exists");
@@ -850,7 +846,7 @@ public class PhoneStateHandler extends ChainReceiver {
             }
             if (clientConfig.getSearch() == null) {
                 CdoLog.d(TAG, "startSearchFromPostPopulate: setting contact search");
-                Search search = Search.fromContact(context, str, phoneStateData.getRawPhoneNumber(), false);
+                Search search = Search.fromContact(context, number, phoneStateData.getRawPhoneNumber(), false);
                 clientConfig.setSearch(search, TAG + " 4");
                 Search.notifySearchReady(context);
                 return;
@@ -858,9 +854,9 @@ public class PhoneStateHandler extends ChainReceiver {
             CdoLog.d(TAG, "startSearchFromPostPopulate: contact search already set");
             return;
         }
-        CdoLog.d(TAG, "startSearchFromPostPopulate - generate search broadcast. With WIC = " + z);
-        if (z) {
-            wicController.setStatus(str, str);
+        CdoLog.d(TAG, "startSearchFromPostPopulate - generate search broadcast. With WIC = " + withWic);
+        if (withWic) {
+            wicController.setStatus(number, number);
             WorkQueue workQueue = WorkQueue.getInstance(context);
             if (workQueue.isEnabled() && workQueue.isReady()) {
                 CdoLog.d(TAG, "postPopulateTheWic - setting data for Call recording feature");
@@ -893,7 +889,7 @@ public class PhoneStateHandler extends ChainReceiver {
         }
         if (clientConfig.getSearch() == null) {
             CdoLog.d(TAG, "startSearchFromPostPopulate: cfg search is null");
-            AftercallLauncher.generateSearch(context, str, !phoneStateData.isIncoming());
+            AftercallLauncher.generateSearch(context, number, !phoneStateData.isIncoming());
         } else {
             CdoLog.d(TAG, "startSearchFromPostPopulate: cfg search is NOT null");
         }
@@ -950,8 +946,8 @@ public class PhoneStateHandler extends ChainReceiver {
         return false;
     }
 
-    private void startUnknown(String str, Search search) {
-        CdoLog.d(TAG, "startUnknown from: " + str);
+    private void startUnknown(String from, Search search) {
+        CdoLog.d(TAG, "startUnknown from: " + from);
         if (shouldShowUnknown()) {
             // The activity opens only for an invalid number when there is no search, the call is
             // not idle, or the response code is 101. In every other case it opens.
@@ -973,7 +969,7 @@ public class PhoneStateHandler extends ChainReceiver {
      * Most branches that do not open the activity send noshow stats, but a completed call with a
      * contact and the in-contacts setting off sends none.
      */
-    private void searchResultReady2(Search search) {
+    private void searchResultReady(Search search) {
         String number = phoneStateData.getRawPhoneNumber();
         boolean unknownCallerFromServer = search.isUnknownCallerFromServer();
         CdoLog.d(TAG, "unknownCallerFromServer=" + unknownCallerFromServer);
@@ -1108,16 +1104,15 @@ public class PhoneStateHandler extends ChainReceiver {
         }
     }
 
-    private void generateIntentToActivity(String str) {
+    private void generateIntentToActivity(String from) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("************clientConfig.getWaitForSms() = ");
         stringBuilder.append(this.clientConfig.getWaitForSms());
         CdoLog.d(TAG, stringBuilder.toString());
-        ClientConfig config = this.clientConfig;
-        if (config != null) {
+        if (this.clientConfig != null) {
             // A wait value of -1 holds the aftercall back for an SMS, and the WIC records that the
             // aftercall was blocked.
-            if (config.getWaitForSms() == -1) {
+            if (this.clientConfig.getWaitForSms() == -1) {
                 CdoLog.d(TAG, "halting aftercall for user to send sms");
                 if (wicController != null) {
                     wicController.setAcWasBlocked();
@@ -1131,7 +1126,7 @@ public class PhoneStateHandler extends ChainReceiver {
         }
         stringBuilder = new StringBuilder();
         stringBuilder.append("generateIntentToActivity from = ");
-        stringBuilder.append(str);
+        stringBuilder.append(from);
         CdoLog.d(TAG, stringBuilder.toString());
         if (wicController != null) {
             wicController.setAcShown(true);
@@ -1171,16 +1166,15 @@ public class PhoneStateHandler extends ChainReceiver {
         CdoLog.d(TAG, "Skipping start of activity");
     }
 
-    private void saveCallEvent(String str) {
+    private void saveCallEvent(String number) {
         // This sets the zone on a shared static format, so every later user of
         // EventModel.DATE_FORMAT also formats in UTC. SimpleDateFormat is not thread-safe.
         EventModel.DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
         String format = EventModel.DATE_FORMAT.format(Calendar.getInstance().getTime());
-        EventModel.Type type = EventModel.Type.UNKNOWN;
-        EventDao.getInstance(context).insertEvent(new EventModel(type, false, false, false, EventModel.Medium.PHONECALL, format, "unknown", str));
+        EventDao.getInstance(context).insertEvent(new EventModel(EventModel.Type.UNKNOWN, false, false, false, EventModel.Medium.PHONECALL, format, "unknown", number));
     }
 
-    private boolean isKeyguardLocked2() {
+    private boolean isKeyguardLocked() {
         return ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked();
     }
 
@@ -1191,7 +1185,7 @@ public class PhoneStateHandler extends ChainReceiver {
     }
 
     private boolean isInteractiveNoKeyguard() {
-        return isScreenInteractive() && !isKeyguardLocked2();
+        return isScreenInteractive() && !isKeyguardLocked();
     }
 
     // Shows the server search on the WIC from the main thread unless the call is already idle
