@@ -71,17 +71,17 @@ public class PacemakerReceiver extends ChainReceiver
 			currentIntent = intent;
 
 			Bundle bundle = currentIntent.getExtras();
-			byte[] packagesbundle = bundle.getByteArray("CALLDORADO_PACKAGES_EXTRA");
-			if (packagesbundle == null)
+			byte[] encryptedPayload = bundle.getByteArray("CALLDORADO_PACKAGES_EXTRA");
+			if (encryptedPayload == null)
 			{
-				packagesbundle = bundle.getByteArray("PACKAGES_EXTRA");
+				encryptedPayload = bundle.getByteArray("PACKAGES_EXTRA");
 			}
-			byte[] session = bundle.getByteArray("CALLDORADO_PACKAGES_EXTRA_2");
-			if (session == null)
+			byte[] iv = bundle.getByteArray("CALLDORADO_PACKAGES_EXTRA_2");
+			if (iv == null)
 			{
 				int step = branchCounter + 23;
 				branchState = step % 128;
-				session = bundle.getByteArray("PACKAGES_EXTRA_2");
+				iv = bundle.getByteArray("PACKAGES_EXTRA_2");
 				if (step % 2 != 0)
 				{
 					((PacemakerReceiver) null).superHashCode();
@@ -125,7 +125,7 @@ public class PacemakerReceiver extends ChainReceiver
 			try {
 				byte[] decrypted = PayloadCipher.create(decryptString("", '\0', "", 0, "").intern(),
 						decryptString("", '\0', "", 0, "").intern()
-						.getBytes(), session).decrypt(packagesbundle);
+						.getBytes(), iv).decrypt(encryptedPayload);
 
 				if (decrypted != null)
 				{
@@ -149,21 +149,21 @@ public class PacemakerReceiver extends ChainReceiver
 				if (data != null) {
 
 					CalldoradoApplication application = CalldoradoApplication.getInstance(context);
-					PacemakerPayload headerObject = PacemakerPayload.fromJson(data);
-					updatePackages(application, headerObject.getPackageList());
-					PeerList util = headerObject.getPeerList();
+					PacemakerPayload payload = PacemakerPayload.fromJson(data);
+					updatePackages(application, payload.getPackageList());
+					PeerList receivedPeerList = payload.getPeerList();
 
-					if (util != null) {
+					if (receivedPeerList != null) {
 
 						PeerList configPeerList = application.getClientConfig().getPeerList();
 						if (configPeerList != null) {
 							int step = branchCounter + 119;
 							branchState = step % 128;
-							if (!util.getTimestamp().after(configPeerList.getTimestamp())) {
+							if (!receivedPeerList.getTimestamp().after(configPeerList.getTimestamp())) {
 								return;
 							}
 						}
-						application.getClientConfig().setPeerList(util);
+						application.getClientConfig().setPeerList(receivedPeerList);
 					}
 				}
 			}
@@ -187,27 +187,27 @@ public class PacemakerReceiver extends ChainReceiver
 
 	}
 
-	private void updatePackages(CalldoradoApplication application, PackageList util) {
+	private void updatePackages(CalldoradoApplication application, PackageList packageList) {
 
-		if (util == null)
+		if (packageList == null)
 		{
 			return;
 		}
 
 		PackageListStore store = application.getPackageListStore();
 
-		if (store.get() != null && !util.getTimestamp()
+		if (store.get() != null && !packageList.getTimestamp()
 				.after(store.get()
 						.getTimestamp()))
 		{
 			return;
 		}
 		application.getPackageListStore()
-				.set(util);
+				.set(packageList);
 		int step = branchState + 19;
 		branchCounter = step % 128;
 		boolean firstEntry = true;
-		for (PackageEntry entry: util.getPackages()) {
+		for (PackageEntry entry: packageList.getPackages()) {
 			int loopStep = branchCounter + 111;
 			branchState = loopStep % 128;
 			if (loopStep % 2 != 0) {

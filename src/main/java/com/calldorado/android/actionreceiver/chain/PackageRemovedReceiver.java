@@ -83,20 +83,20 @@ public class PackageRemovedReceiver extends ChainReceiver
 					{
 						return;
 					}
-					DataReportingConfig config2 = config.getDataReportingConfig();
-					if (config2 == null)
+					DataReportingConfig reportingConfig = config.getDataReportingConfig();
+					if (reportingConfig == null)
 					{
-						config2 = new DataReportingConfig();
+						reportingConfig = new DataReportingConfig();
 					}
-					config2.setCount(config2.getCount() + 1);
-					ArrayList<String> appIds = config2.getPackages();
+					reportingConfig.setCount(reportingConfig.getCount() + 1);
+					ArrayList<String> appIds = reportingConfig.getPackages();
 					if (appIds == null)
 					{
 						appIds = new ArrayList<String>();
 					}
 					appIds.add(pkg);
-					config2.setPackages(appIds);
-					config.setDataReportingConfig(config2);
+					reportingConfig.setPackages(appIds);
+					config.setDataReportingConfig(reportingConfig);
 				} catch (Exception e)
 				{
 					e.printStackTrace();
