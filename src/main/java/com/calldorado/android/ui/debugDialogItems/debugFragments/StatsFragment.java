@@ -65,8 +65,8 @@ public class StatsFragment extends BaseDebugFragment {
         context = getContext();
         clientConfig = CalldoradoApplication.getInstance(context).getClientConfig();
         final LinearLayout linearLayout = new LinearLayout(context);
-        // -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setLayoutParams(topParams);
 
@@ -163,11 +163,11 @@ public class StatsFragment extends BaseDebugFragment {
 
         linearLayout.addView(drawSeparator());
 
-        final LinearLayout offlineLayout = new LinearLayout(getContext());
-        offlineLayout.setOrientation(LinearLayout.HORIZONTAL);
-        CheckBox offLineCB = new CheckBox(getContext());
-        offLineCB.setChecked(clientConfig.isFrequentStatsDispatch());
-        offLineCB.setTextColor(Color.BLACK);
+        final LinearLayout frequentDispatchLayout = new LinearLayout(getContext());
+        frequentDispatchLayout.setOrientation(LinearLayout.HORIZONTAL);
+        CheckBox frequentDispatchCb = new CheckBox(getContext());
+        frequentDispatchCb.setChecked(clientConfig.isFrequentStatsDispatch());
+        frequentDispatchCb.setTextColor(Color.BLACK);
 
         // setButtonTintList needs API 21. Both entries map to DKGRAY, so the tint is dark gray
         // whatever the state.
@@ -175,13 +175,13 @@ public class StatsFragment extends BaseDebugFragment {
             int states[][] = {{0}, {1}};
             int colors[] = {Color.DKGRAY, Color.DKGRAY};
             ColorStateList colorList = new ColorStateList(states, colors);
-            offLineCB.setButtonTintList(colorList);
+            frequentDispatchCb.setButtonTintList(colorList);
         }
 
-        offLineCB.setText("Dispatch every 15 min");
+        frequentDispatchCb.setText("Dispatch every 15 min");
         // Unlike the other toggles, this one also notifies StatsDispatch and reschedules
         // StatsScheduler after storing the flag.
-        offLineCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        frequentDispatchCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 clientConfig.setFrequentStatsDispatch(isChecked);
@@ -190,8 +190,8 @@ public class StatsFragment extends BaseDebugFragment {
 
             }
         });
-        offlineLayout.addView(offLineCB);
-        linearLayout.addView(offlineLayout);
+        frequentDispatchLayout.addView(frequentDispatchCb);
+        linearLayout.addView(frequentDispatchLayout);
 
         // Stays empty until refreshStats fills it.
         localStatsView = new TextView(context);
@@ -285,11 +285,11 @@ public class StatsFragment extends BaseDebugFragment {
     private View workManagerStatus() {
         workManagerStatusView = new TextView(context);
         workManagerStatusView.setTextColor(Color.BLACK);
-        ListenableFuture<List<WorkInfo>> silly = WorkManager.getInstance().getWorkInfosByTag("stats_verifier");
+        ListenableFuture<List<WorkInfo>> workInfos = WorkManager.getInstance().getWorkInfosByTag("stats_verifier");
         String wStatus = "";
         try {
             // get() blocks the calling thread until WorkManager answers.
-            List<WorkInfo> statuses = silly.get();
+            List<WorkInfo> statuses = workInfos.get();
             if (statuses != null) {
                 if (statuses.size() > 0) {
                     WorkInfo workStatus = statuses.get(0);
