@@ -9,7 +9,6 @@ import com.startapp.networkTest.enums.TimeSources;
 import com.startapp.networkTest.utils.TimeFormatUtils;
 import com.startapp.networkTest.utils.date.DateFields;
 
-import java.util.Date;
 import java.util.TimeZone;
 
 /**
@@ -19,7 +18,6 @@ import java.util.TimeZone;
  */
 public class NtpClock
 {
-  private static final String TAG = "b";
   private NtpClient ntpClient = null;
   /**
    * Stays 0 until the first failed request. The 30 s retry gate in syncNtpIfStale measures from
@@ -157,30 +155,26 @@ public class NtpClock
     {
       try
       {
-        String str = NtpClock.TAG;
         if (NtpClock.this.ntpClient.requestTime("0.de.pool.ntp.org"))
         {
-          long l = NtpClock.this.ntpClient.ntpTime;
+          long ntpTime = NtpClock.this.ntpClient.ntpTime;
           // Replies outside this window are dropped. They do not set lastFailedSyncElapsed, so
           // they do not delay the next attempt.
-          if ((l > 1458564533202L) && (l < 3468524400000L))
+          if ((ntpTime > 1458564533202L) && (ntpTime < 3468524400000L))
           {
             // The elapsed timestamp and the NTP time are stored together. Both extrapolation
             // formulas depend on the pair.
             NtpClock.this.lastSyncElapsed = SystemClock.elapsedRealtime();
-            NtpClock.this.lastNtpTimeMillis = l;
-            str = NtpClock.TAG;
-            new StringBuilder("Time: ").append(new Date(NtpClock.this.lastNtpTimeMillis).toString());
+            NtpClock.this.lastNtpTimeMillis = ntpTime;
             NtpClock.this.ntpSynced = true;
           }
         }
         else
         {
-          str = NtpClock.TAG;
           NtpClock.this.lastFailedSyncElapsed = SystemClock.elapsedRealtime();
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
       return null;
@@ -192,7 +186,7 @@ public class NtpClock
       return queryNtp();
     }
 
-    protected final void onPostExecute(Void paramVoid)
+    protected final void onPostExecute(Void result)
     {
       NtpClock.this.syncInProgress = false;
     }
