@@ -57,7 +57,7 @@ if (i % 2 == 0) {
 int length = ((Object[]) null).length;
 }
 if (pacemaker) {
-Settings settingsRecord = CalldoradoApplication.getInstance(context).getSettingsProvider().getSettings();
+Settings settingsRecord = CalldoradoApplication.getInstance(context).getSettingsHolder().getSettings();
 Stats statsRecord = CalldoradoApplication.getInstance(context).getClientConfig().getStats();
 
 

@@ -74,11 +74,6 @@ public class CalldoradoApplication {
         return settingsHolder;
     }
 
-    /** The same holder: the stored Settings and the Setting in force come from one place. */
-    public SettingsHolder getSettingsProvider() {
-        return settingsHolder;
-    }
-
     public CallHandler getCallHandler() {
         return callHandler;
     }

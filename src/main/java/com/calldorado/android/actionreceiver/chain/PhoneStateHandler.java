@@ -114,7 +114,7 @@ public class PhoneStateHandler extends ChainReceiver {
             blockingButNotCdoActivated = true;
             CdoLog.d(TAG, "blockingButNotCdoActivated = " + blockingButNotCdoActivated);
         }
-        AnalyticsLogger.trackEvent(context, "Phone State");
+        AnalyticsLogger.logEvent(context, "Phone State");
         boolean isAllDisabledNow = currentSetting.isAllDisabled();
         String incomingNumber = null;
         if (!isAllDisabledNow && isActivated) {
