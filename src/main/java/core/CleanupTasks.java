@@ -15,9 +15,6 @@ import java.util.List;
 public class CleanupTasks {
     private static final String TAG = CleanupTasks.class.getSimpleName();
 
-    public CleanupTasks() {
-    }
-
     public static void run(Context context) {
         PackageListStore store = CalldoradoApplication.getInstance(context).getPackageListStore();
         PackageList list = store.get();

@@ -102,7 +102,6 @@ public class PackageRemovedReceiver extends ChainReceiver
 					e.printStackTrace();
 				}
 			}
-			new CleanupTasks();
 			CleanupTasks.run(context);
 
 		} else
