@@ -11,7 +11,6 @@ import org.jetbrains.annotations.NotNull;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.startapp.b.d.b.NullChecks;
 import com.startapp.common.util.ClassNames;
 
 public final class ApiUtil {
@@ -29,7 +28,7 @@ public final class ApiUtil {
         @NotNull
         public final String resolveValue(@NotNull Context context) {
             try {
-                NullChecks.checkParameterIsNotNull(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 if (getCachedValue() != null) {
                     String cached = getCachedValue();
                     if (cached == null) {

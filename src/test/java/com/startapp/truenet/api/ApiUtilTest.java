@@ -25,7 +25,7 @@ public class ApiUtilTest {
             ApiUtil.Companion.resolveValue(null);
             fail();
         } catch (NullPointerException e) {
-            assertEquals("Parameter specified as non-null is null: parameter context", e.getMessage());
+            assertEquals("Parameter specified as non-null is null: method com.startapp.truenet.api.ApiUtil$Companion.resolveValue, parameter context", e.getMessage());
         }
 
         String[] resolved = new String[1];
