@@ -19,6 +19,8 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.appnextg.whatswebscan.AppStart;
+import com.calldorado.analytics.StatsCommunicationService;
+import com.calldorado.analytics.StatsScheduler;
 import com.calldorado.analytics.StatsReceiver;
 import com.calldorado.analytics.StatsStore;
 import com.calldorado.android.CalldoradoApplication;
@@ -89,6 +91,15 @@ public class StatsPageTest {
         }
     }
 
+    /** Waits until every one-time send job that was enqueued has run (the periodic one never ends). */
+    private void awaitSendJobsRun() throws Exception {
+        for (int i = 0; i < 100 && WorkManager.getInstance(app).getWorkInfosByTag(StatsCommunicationService.class.getName()).get().stream()
+                .anyMatch(work -> !work.getTags().contains(StatsScheduler.WORK_NAME) && !work.getState().isFinished()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void listsSendsGeneratesAndToggles() throws Exception {
         click("Get all stats");
@@ -107,8 +118,7 @@ public class StatsPageTest {
 
         // within the time limit a send waits, unless the limit is bypassed
         click("Send Stats");
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitSendJobsRun();
         assertEquals(6000, stored());
         click("Bypass stat time limit");
         assertTrue(config.isBypassStatTimeLimit());
